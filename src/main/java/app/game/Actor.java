@@ -1,0 +1,524 @@
+package app.game;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Actor {
+   int id = 0;
+   public byte type;
+   public byte category;
+   byte state;
+   public byte frame;
+   public byte animIndex;
+   public byte frameTicks;
+   byte frameStep = (byte)1;
+   public byte pauseTicks;
+   public byte fallHeight;
+   boolean[] triggered = new boolean[6];
+   byte[] triggerCounts = new byte[6];
+   public byte tileCode = (byte)0;
+   public byte collisionCode = (byte)0;
+   static int nextId = 0;
+   public byte layer;
+   // fixed-point coordinates with 4 fractional bits
+   public int[] position = new int[2];
+   public byte angle = (byte)0;
+   public byte facing = (byte)0;
+   public short speed;
+   byte frameSet;
+   Motion motion;
+   static byte reserved;
+   Actor linked;
+   int[] linkOffset = new int[2];
+   int targetId;
+   static int[] lastPosition = new int[2];
+   static int tileResult;
+   static int moveResult;
+   static int deltaX;
+   static int deltaY;
+
+   public Actor() {
+      this.state = 0;
+      this.motion = new Motion();
+      this.motion.reset();
+   }
+
+   public void initialize(byte newType, byte newLayer, int x, int y, byte newAngle, byte newSpeed, Actor parent) {
+      this.motion.reset();
+      this.state = (byte)1;
+      this.type = newType;
+      this.id = nextId++;
+      this.layer = newLayer;
+      this.angle = newAngle;
+      this.speed = (short)newSpeed;
+      this.category = Game.sprites.types[newType].category;
+      if (parent != null) {
+         x += Game.cameraX;
+         y += Game.cameraY;
+         x -= Game.sprites.frameSets[parent.frameSet].hotspot[0];
+         y -= Game.sprites.frameSets[parent.frameSet].hotspot[1];
+         if (Game.sprites.types[newType].behavior == 1) {
+            this.linked = parent;
+            this.targetId = this.linked.id;
+            this.linkOffset[0] = this.linked.position[0];
+            this.linkOffset[1] = this.linked.position[1];
+         } else {
+            this.linked = null;
+         }
+      }
+
+      this.position[0] = x << 4;
+      this.position[1] = y << 4;
+      this.animIndex = (byte)(this.animIndex & 0);
+      this.frameSet = Game.sprites.types[this.type].frameSetId;
+      this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[0];
+      this.frameTicks = (byte)(Game.sprites.frameSets[this.frameSet].ticks[0] + 1);
+      this.frameStep = (byte)1;
+      this.triggered[0] = false;
+      this.triggered[1] = false;
+      this.triggered[2] = false;
+      this.triggered[3] = false;
+      this.triggered[4] = false;
+      this.triggered[5] = false;
+      this.triggerCounts[0] = (byte)(this.triggerCounts[0] & 0);
+      this.triggerCounts[1] = (byte)(this.triggerCounts[1] & 0);
+      this.triggerCounts[2] = (byte)(this.triggerCounts[2] & 0);
+      this.triggerCounts[3] = (byte)(this.triggerCounts[3] & 0);
+      this.triggerCounts[4] = (byte)(this.triggerCounts[4] & 0);
+      this.triggerCounts[5] = (byte)(this.triggerCounts[5] & 0);
+      this.pauseTicks = (byte)(this.pauseTicks & 0);
+      this.fallHeight = (byte)(this.fallHeight & 0);
+   }
+
+   public void move() {
+      lastPosition[0] = this.position[0];
+      lastPosition[1] = this.position[1];
+      // angles wrap into 0..127
+      if(angle<0){
+    	  angle+=128;
+      }
+      if(facing<0){
+    	  facing+=128;
+      }
+      if(angle>127){
+    	  angle-=128;
+      }
+      if(facing>127){
+    	  facing-=128;
+      }
+      this.position[0] += Game.physics.velocity[angle << 1] * this.speed / 16;
+      this.position[1] += Game.physics.velocity[(angle << 1) + 1] * this.speed / 16;
+      if (this.fallHeight >= 0) {
+         if (this.fallHeight != 0) {
+            this.position[1] += this.fallHeight;
+         } else if (this.pauseTicks != 0) {
+            this.position[1] -= this.pauseTicks;
+         }
+      }
+
+   }
+
+   public void checkCollision() {
+      this.tileCode = (byte)(this.tileCode & 0);
+      this.collisionCode = (byte)(this.collisionCode & 0);
+      moveResult = (int)Game.sprites.types[this.type].edgeMode;
+      if (moveResult != 0) {
+         deltaX = Game.physics.velocity[this.angle << 1] * this.speed / 16;
+         deltaY = Game.physics.velocity[(this.angle << 1) + 1] * this.speed / 16;
+         if ((Game.sprites.types[this.type].flags & 2) != 2) {
+            tileResult = Game.tileMap.classifyTile(lastPosition[0] >> 4, lastPosition[1] + deltaY >> 4);
+            if (tileResult != 0 && tileResult != 4 && tileResult != 3) {
+               if (moveResult == 1) {
+                  this.position[1] = lastPosition[1];
+               } else if (moveResult == 3) {
+                  this.position[1] = lastPosition[1];
+                  this.angle = (byte)(96 + (96 - this.angle));
+               } else if (moveResult == 2) {
+                  this.halt();
+               }
+            }
+
+            this.tileCode = (byte)tileResult;
+         } else {
+            tileResult = Game.tileMap.classifyTile(lastPosition[0] >> 4, (lastPosition[1] + deltaY >> 4) - (Game.sprites.frameSets[this.frameSet].hotspot[1] << 1));
+            if (tileResult != 0 && tileResult != 3 && tileResult != 4) {
+               lastPosition[1] += 16;
+               this.position[1] = lastPosition[1];
+               if (this.pauseTicks != 0) {
+                  this.pauseTicks = 0;
+               }
+
+               if (this.fallHeight == 0) {
+                  this.fallHeight = 1;
+               }
+
+               if (moveResult == 2) {
+                  this.halt();
+               }
+            }
+
+            this.tileCode = (byte)tileResult;
+         }
+
+         if ((Game.sprites.types[this.type].flags & 2) != 2) {
+            tileResult = Game.tileMap.classifyTile(lastPosition[0] + deltaX >> 4, lastPosition[1] >> 4);
+            if (tileResult != 0 && tileResult != 4 && tileResult != 3) {
+               if (moveResult == 1) {
+                  this.position[0] = lastPosition[0];
+               } else if (moveResult == 3) {
+                  this.position[0] = lastPosition[0];
+                  this.angle = (byte)(64 + (64 - this.angle));
+               } else if (moveResult == 2) {
+                  this.halt();
+               }
+            }
+
+            this.collisionCode = (byte)tileResult;
+         } else {
+            tileResult = Game.tileMap.classifyTile(lastPosition[0] + deltaX >> 4, (lastPosition[1] >> 4) - 2);
+            if (tileResult != 0 && tileResult != 2 && tileResult != 3 && tileResult != 4) {
+               if (moveResult == 1) {
+                  this.position[0] = lastPosition[0];
+               } else if (moveResult == 3) {
+                  this.position[0] = lastPosition[0];
+                  this.angle = (byte)(64 + (64 - this.angle));
+               } else if (moveResult == 2) {
+                  this.halt();
+               }
+            } else {
+               tileResult = Game.tileMap.classifyTile(lastPosition[0] + deltaX >> 4, (lastPosition[1] >> 4) - (Game.sprites.frameSets[this.frameSet].hotspot[1] << 1));
+               if (tileResult != 0 && tileResult != 3 && tileResult != 4) {
+                  if (moveResult == 1) {
+                     this.position[0] = lastPosition[0];
+                  } else if (moveResult == 3) {
+                     this.position[0] = lastPosition[0];
+                     this.angle = (byte)(64 + (64 - this.angle));
+                  } else if (moveResult == 2) {
+                     this.halt();
+                  }
+               }
+            }
+
+            this.collisionCode = (byte)tileResult;
+         }
+      }
+
+   }
+
+   public void updateLinked() {
+      if (Game.sprites.types[this.type].behavior == 0) {
+         return;
+      }
+
+      if (Game.sprites.types[this.type].behavior == 1 && this.linked != null) {
+         if (this.linked.id == this.targetId && this.linked.state != 0) {
+            if (this.linked.state == 2) {
+               this.state = (byte)2;
+            } else {
+               this.state = (byte)1;
+               this.position[0] = this.position[0] - this.linkOffset[0];
+               this.position[1] = this.position[1] - this.linkOffset[1];
+            }
+         } else {
+            this.state = (byte)0;
+         }
+      }
+
+      if (Game.sprites.types[this.type].behavior == 2) {
+         this.position[0] += Game.scrollDeltaX;
+         this.position[1] += Game.scrollDeltaY;
+      }
+
+   }
+
+   public void syncLinked() {
+      if (Game.sprites.types[this.type].behavior == 1 && this.linked != null) {
+         if (this.linked.id == this.targetId && this.linked.state != 0) {
+            this.linkOffset[0] = this.linked.position[0];
+            this.linkOffset[1] = this.linked.position[1];
+            this.position[0] += this.linkOffset[0];
+            this.position[1] += this.linkOffset[1];
+         } else {
+            this.state = (byte)0;
+         }
+      }
+
+   }
+
+   public void setFrame(byte index) {
+      this.animIndex = index;
+      this.frameTicks = (byte)(Game.sprites.frameSets[this.frameSet].ticks[index] + 1);
+      this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[index];
+      this.frameStep = (byte)1;
+   }
+
+   public void advanceAnimation() {
+      if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 0) {
+         return;
+      }
+
+      --this.frameTicks;
+      if (this.frameTicks <= 0) {
+         this.frameTicks = (byte)Game.sprites.frameSets[this.frameSet].ticks[this.animIndex];
+         this.frame = (byte)(this.frame + this.frameStep);
+         if (this.frame > Game.sprites.frameSets[this.frameSet].maxFrame[this.animIndex]) {
+            if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 4) {
+               --this.frame;
+            } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 3) {
+               this.state = (byte)0;
+            } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 1) {
+               this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
+            } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 2) {
+               this.frame = (byte)Game.sprites.frameSets[this.frameSet].maxFrame[this.animIndex];
+               this.frameStep = (byte)-1;
+            }
+         } else if (this.frame < Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex]) {
+            this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
+            this.frameStep = (byte)1;
+         }
+      }
+
+   }
+
+   public void halt() {
+      this.notifyNeighbors(2, true);
+      this.state = (byte)0;
+   }
+
+   public void castSkill(Skill skill) {
+      deltaX = this.position[0] >> 4;
+      deltaY = this.position[1] >> 4;
+      moveResult = skill.offset + this.angle;
+      if (skill.kind == 4) {
+         moveResult = skill.offset + this.facing;
+      } else if (skill.kind == 2) {
+         // aim at the first player
+         moveResult = Game.physics.angleBetween(Game.sprites.players[0].position[0], Game.sprites.players[0].position[1], this.position[0], this.position[1]);
+      }
+
+      Game.sprites.spawn(skill.projectileType, skill.projectileLayer, (short)(deltaX + skill.spawnOffset[0]), (short)(deltaY + skill.spawnOffset[1]), (byte)moveResult, skill.lifetime,this);
+   }
+
+   public void activate(int slot) {
+      if (Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]] != null) {
+         this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+      }
+
+   }
+
+   public void notifyNeighbors(int kind, boolean force) {
+      for(int slot = 0; slot < 6; ++slot) {
+         if ((this.triggered[slot] || force) && Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]] != null && Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]].speed == kind) {
+            if (kind == 0 && !force) {
+               ++this.triggerCounts[slot];
+               if (this.triggerCounts[slot] > Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]].facing) {
+                  this.triggerCounts[slot] &= (byte)0;
+                  this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+               }
+            } else {
+               this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+            }
+         }
+      }
+
+   }
+
+   public void snapToGround() {
+      deltaX = this.position[0] >> 4;
+      deltaY = this.position[1] >> 4;
+      tileResult = Game.tileMap.classifyTile(deltaX, deltaY + 2);
+      if (tileResult != 0 && tileResult != 4) {
+         tileResult = Game.tileMap.classifyTile(deltaX, deltaY);
+         if (tileResult == 4) {
+            this.fallHeight = (byte)(this.fallHeight & 0);
+            this.position[1] -= this.position[1] & 15;
+            this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, 0) << 4;
+         } else {
+            this.fallHeight = (byte)(this.fallHeight & 0);
+            tileResult = Game.tileMap.getTileAt(deltaX, deltaY);
+            this.position[1] -= this.position[1] & 15;
+            this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, tileResult) << 4;
+         }
+      } else {
+         if (this.fallHeight >= 0) {
+            this.fallHeight = (byte)(this.fallHeight + Game.gravity);
+         }
+
+         if (this.fallHeight >= 64) {
+            this.fallHeight = (byte)Game.maxFall;
+         }
+      }
+
+   }
+
+   public void updateFall() {
+      if ((Game.sprites.types[this.type].flags & 2) == 2 && this.pauseTicks == 0) {
+         this.snapToGround();
+      } else if (this.pauseTicks != 0) {
+         if (this.fallHeight > 0) {
+            this.fallHeight = (byte)(this.fallHeight & 0);
+         }
+
+         this.pauseTicks -= Game.gravity;
+         if (this.pauseTicks <= 0) {
+            this.pauseTicks = (byte)(this.pauseTicks & 0);
+            this.fallHeight = (byte)1;
+         }
+      }
+
+   }
+
+   public void checkTransitions() {
+      if (this.state == 0) {
+         return;
+      }
+      if (!Game.tileMap.isInView(0, this)) {
+         if (Game.sprites.types[this.type].groundTransition == 1) {
+            this.state = (byte)0;
+         } else if (Game.sprites.types[this.type].groundTransition == 2) {
+            this.state = (byte)2;
+         }
+         return;
+      }
+      if (Game.sprites.types[this.type].groundTransition == 2) {
+         this.state = (byte)1;
+      }
+      if (!Game.tileMap.isInView(1, this)) {
+         if (Game.sprites.types[this.type].airTransition == 1) {
+            this.state = (byte)0;
+         } else if (Game.sprites.types[this.type].airTransition == 2) {
+            this.state = (byte)2;
+         }
+         return;
+      }
+      if (Game.sprites.types[this.type].airTransition == 2) {
+         this.state = (byte)1;
+      }
+   }
+
+   public void update() {
+      this.updateLinked();
+      if (this.state == 1) {
+         this.advanceAnimation();
+         this.move();
+         this.notifyNeighbors(0, false);
+         this.checkCollision();
+         this.updateFall();
+         this.syncLinked();
+      }
+
+      this.checkTransitions();
+   }
+
+   public void draw(Graphics g) {
+      Game.scene.drawActor(this, g);
+      if ((Game.sprites.types[this.type].flags & 1) == 0) {
+         g.drawImage(Game.frames.frameImages[this.frameSet].images[this.frame], (this.position[0] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[0] + Game.offsetX, (this.position[1] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[1] + Game.offsetY, 3);
+      }
+
+   }
+
+   public void separate(Platform platform, boolean fromTop, Actor other) {
+      if ((platform.types[this.type].flags & 8) == 8) {
+         if (fromTop) {
+            if (platform.currentRow < platform.targetRow) {
+               this.position[1] = this.position[1] - (platform.currentY - platform.targetRow << 4);
+               if (platform.column < platform.centerColumn && platform.leftColumn - platform.centerColumn < 8) {
+                  this.position[0] -= 16;
+               }
+
+               if (platform.column > platform.centerColumn && platform.rightColumn - platform.column < 8) {
+                  this.position[0] += 16;
+               }
+
+               if (this.fallHeight > 0) {
+                  this.fallHeight = (byte)(this.fallHeight & 0);
+               }
+            } else if (platform.currentRow == platform.targetRow) {
+               if (platform.column <= platform.centerColumn) {
+                  this.position[0] -= 16;
+               } else {
+                  this.position[0] += 16;
+               }
+            }
+         } else if (platform.targetRow < platform.currentRow) {
+            this.position[1] = this.position[1] - (platform.bottomY - platform.currentRow << 4);
+            if (platform.column < platform.centerColumn && platform.leftColumn - platform.centerColumn < 8) {
+               this.position[0] += 16;
+            }
+
+            if (platform.column > platform.centerColumn && platform.rightColumn - platform.column < 8) {
+               this.position[0] -= 16;
+            }
+
+            if (this.fallHeight > 0) {
+               this.fallHeight = (byte)(this.fallHeight & 0);
+            }
+         } else if (platform.currentRow == platform.targetRow) {
+            if (platform.centerColumn <= platform.column) {
+               this.position[0] -= 16;
+            } else {
+               this.position[0] += 16;
+            }
+         }
+
+         // drop the fractional part
+         this.position[0] -= this.position[0] & 15;
+         this.position[1] -= this.position[1] & 15;
+      } else {
+         if (platform.currentRow < platform.targetRow) {
+            deltaY = -(platform.currentY - platform.targetRow) << 4;
+            if (deltaY >= -64 && deltaY <= 64) {
+               this.position[1] = this.position[1] - (platform.currentY - platform.targetRow - 1 << 4);
+               if (this.fallHeight > 0) {
+                  this.fallHeight = (byte)(this.fallHeight & 0);
+               }
+
+               return;
+            }
+         } else {
+            deltaY = platform.bottomY - platform.currentRow << 4;
+            if (deltaY >= -64 && deltaY <= 64) {
+               this.position[1] = this.position[1] + (platform.bottomY - platform.currentRow << 4);
+               if (this.pauseTicks != 0) {
+                  this.pauseTicks = (byte)(this.pauseTicks & 0);
+                  if (this.fallHeight == 0) {
+                     this.fallHeight = (byte)1;
+                  }
+               }
+
+               return;
+            }
+         }
+
+         if (platform.column < platform.centerColumn) {
+            deltaX = -(platform.leftColumn - platform.centerColumn) << 4;
+            if (deltaX >= -64 && deltaX <= 64) {
+               this.position[0] = this.position[0] - (platform.leftColumn - platform.centerColumn << 4);
+            }
+         } else {
+            deltaX = platform.rightColumn - platform.column << 4;
+            if (deltaX >= -64 && deltaX <= 64) {
+               this.position[0] = this.position[0] + (platform.rightColumn - platform.column << 4);
+            }
+         }
+      }
+
+   }
+
+   public void alignWith(Actor other) {
+      if ((Game.sprites.types[this.type].flags & 2) != 2) {
+         return;
+      }
+
+      deltaY = (this.position[1] >> 4) - (other.position[1] >> 4);
+      if (deltaY > 8) {
+         return;
+      }
+
+      this.position[1] -= deltaY << 4;
+      if (this.fallHeight >= 0) {
+         this.fallHeight = (byte)(this.fallHeight & 0);
+      }
+
+   }
+}
