@@ -18,7 +18,7 @@ public abstract class GameMidlet extends MIDlet
   boolean paused;
   int counter;
 
-  public void VSERV_BCI_orgApp_Start_001() 
+  public void onReady() 
   {
     Game.midlet = this;
 
@@ -176,7 +176,7 @@ public abstract class GameMidlet extends MIDlet
   public void handleKey(int cmd) { canvas.input.send(cmd); }
   public int getResult() { return Game.nextState; }
   public void setResult(int result) { Game.exitTimer=result; }
-  public int getLevel() { return Game.level; }
+  public int getLevel() { return Game.levelNumber; }
 
   public void requestStateChange() { Game.stateChangeRequested=true; }
   public int getNextState() { return -1; }
@@ -200,7 +200,7 @@ public abstract class GameMidlet extends MIDlet
   }
   public void paintObject(Actor o, Graphics g) { }
 
-  public void VSERV_BCI_orgApp_Start_000() 
+  public void onStart() 
   {
     String[] l_credits={"--------------------\n",
     "CREDITS:\n",

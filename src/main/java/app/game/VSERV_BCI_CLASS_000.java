@@ -7,7 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
 
-public class GameCanvas extends Canvas implements Runnable, CommandListener, PlayerListener {
+public class VSERV_BCI_CLASS_000 {
 
     public MIDlet midlet;
     private Hashtable handlers = new Hashtable();
@@ -16,7 +16,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener, Pla
     private void tick() {
 	}
 
-    public GameCanvas( MIDlet midlet, Hashtable handlers ) {    
+    public VSERV_BCI_CLASS_000( MIDlet midlet, Hashtable handlers ) {    
         this.midlet=midlet;
     }
     
