@@ -52,8 +52,6 @@ public class Actor {
       this.speed = (short)newSpeed;
       this.category = Game.sprites.types[newType].category;
       if (parent != null) {
-         x += Game.cameraX;
-         y += Game.cameraY;
          x -= Game.sprites.frameSets[parent.frameSet].hotspot[0];
          y -= Game.sprites.frameSets[parent.frameSet].hotspot[1];
          if (Game.sprites.types[newType].behavior == 1) {
@@ -292,10 +290,10 @@ public class Actor {
          moveResult = skill.offset + this.facing;
       } else if (skill.kind == 2) {
          // aim at the first player
-         moveResult = Game.physics.angleBetween(Game.sprites.players[0].position[0], Game.sprites.players[0].position[1], this.position[0], this.position[1]);
+         moveResult = Game.physics.angleBetween(Game.objects.actors[0].position[0], Game.objects.actors[0].position[1], this.position[0], this.position[1]);
       }
 
-      Game.sprites.spawn(skill.projectileType, skill.projectileLayer, (short)(deltaX + skill.spawnOffset[0]), (short)(deltaY + skill.spawnOffset[1]), (byte)moveResult, skill.lifetime,this);
+      Game.objects.spawn(skill.projectileType, skill.projectileLayer, (short)(deltaX + skill.spawnOffset[0]), (short)(deltaY + skill.spawnOffset[1]), (byte)moveResult, skill.lifetime,this);
    }
 
    public void activate(int slot) {
@@ -410,7 +408,7 @@ public class Actor {
    }
 
    public void draw(Graphics g) {
-      Game.scene.drawActor(this, g);
+      Game.midlet.paintObject(this, g);
       if ((Game.sprites.types[this.type].flags & 1) == 0) {
          g.drawImage(Game.frames.frameImages[this.frameSet].images[this.frame], (this.position[0] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[0] + Game.offsetX, (this.position[1] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[1] + Game.offsetY, 3);
       }

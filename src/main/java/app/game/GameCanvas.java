@@ -77,6 +77,8 @@ class GameCanvas extends FullCanvas implements Runnable {
       this.screenHeight = Game.height;
     }
     barY = (Game.height>>1)-8;
+    Game.screenWidth = this.screenWidth;
+    Game.screenHeight = this.screenHeight;
 
     // load background
     try {
@@ -269,7 +271,7 @@ class GameCanvas extends FullCanvas implements Runnable {
       {
       if(mode == 1) {
         // display the game
-        world.drawTiles(g);
+        world.draw(g);
         hud.draw(g);
 
         Game.midlet.paintCurrent(g);

@@ -42,12 +42,11 @@ class Level {
 	
 	public void load() {
 
-		map.reset();
 		tiles = null;
 		System.gc();
 		
 		try {
-			InputStream is = getClass().getResourceAsStream("/data/a"+Game.levelIndex+".a2s");
+			InputStream is = getClass().getResourceAsStream("/data/a"+Game.levelNumber+".a2s");
 			short hi = (short)is.read();
 			short lo = (short)is.read();
 			if ( hi < 0 )
@@ -82,6 +81,7 @@ class Level {
 			}
 			is.close();
 		} catch(Exception e) {}
+		map.reset();
 
 	}
 
@@ -96,7 +96,7 @@ class Level {
 		for ( tileIndex = 0; tileIndex < map.cells[index+group*map.width][1]; tileIndex++ )
 		{
 			tileKind = tiles[tileStart + tileIndex].kind;
-			if ( tileKind < 0 || ( Game.tileEnabled[tiles[tileStart+tileIndex].imageIndex] == false && tiles[tileStart+tileIndex].imageIndex != 0) )
+			if ( tileKind < 0 || ( Game.flags[tiles[tileStart+tileIndex].imageIndex] == false && tiles[tileStart+tileIndex].imageIndex != 0) )
 				continue;
 					
 			tileBounds[0] = tiles[tileStart + tileIndex].offset[0];
@@ -129,7 +129,7 @@ class Level {
 			tileLayer = tiles[tileStart + tileIndex].layer;
 			tileDirection = tiles[tileStart + tileIndex].direction;
 
-			Game.objects.initialize(tileKind, tileLayer, (short) (tileBounds[0] - Game.cameraX), (short) (tileBounds[1] - Game.cameraY), tileDirection, (byte) 16, null);
+			Game.objects.spawn(tileKind, tileLayer, (short) (tileBounds[0] - Game.cameraX - Game.offsetX), (short) (tileBounds[1] - Game.cameraY - Game.offsetY), tileDirection, (byte) 16, null);
 			tiles[tileStart + tileIndex].kind = -1;
 		}
 	}

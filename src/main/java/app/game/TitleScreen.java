@@ -93,7 +93,7 @@ public class TitleScreen {
 				if ( index == 2 )
 					state = 3;
 				if ( index == 3 )
-					Game.exitRequested = true;
+					Game.quit = true;
 			}
 		}
 		else
@@ -152,6 +152,8 @@ public class TitleScreen {
 							else
 								if ( state==4 )
 								{
+									if ( Game.firePressed )
+										Game.introDone = true;
 									if ( Game.introDone )
 										state=0;
 

@@ -1,0 +1,30 @@
+package app.game;
+
+// the direction table: 128 angles (0 up, 32 right, 64 down, 96 left), x then y, 16 = one unit
+class Clock {
+
+  int[] velocity = new int[256];
+
+  public Clock() {
+    Game.physics = this;
+    for (int angle = 0; angle < 128; angle++) {
+      double r = angle * Math.PI / 64;
+      velocity[angle << 1] = (int)Math.floor(16 * Math.sin(r) + 0.5);
+      velocity[(angle << 1) + 1] = (int)Math.floor(-16 * Math.cos(r) + 0.5);
+    }
+  }
+
+  // the angle from point 2 towards point 1: the direction that goes most along it
+  public int angleBetween(int x1, int y1, int x2, int y2) {
+    int best = 0;
+    long bestDot = Long.MIN_VALUE;
+    for (int angle = 0; angle < 128; angle++) {
+      long dot = (long)velocity[angle << 1] * (x1 - x2) + (long)velocity[(angle << 1) + 1] * (y1 - y2);
+      if (dot > bestDot) {
+        bestDot = dot;
+        best = angle;
+      }
+    }
+    return best;
+  }
+}

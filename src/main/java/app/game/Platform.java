@@ -1,0 +1,74 @@
+package app.game;
+
+// contacts between live objects, by their boxes in pixels: this one (column, currentRow, leftColumn, currentY
+// = left, top, right, bottom) and the other (centerColumn, targetRow, rightColumn, bottomY)
+class Platform {
+
+  SpriteType[] types;
+  int column, currentRow, leftColumn, currentY;
+  int centerColumn, targetRow, rightColumn, bottomY;
+
+  public void update() {
+    types = Game.sprites.types;
+    Actor hero = Game.objects.actors[0];
+    if (hero.state == 1 && hero.category <= 0) {
+      Game.midlet.onObjectDestroyed(hero);
+      hero.halt();
+    }
+    Actor[] actors = Game.objects.actors, items = Game.objects.items;
+    for (int i = 0; i < actors.length + items.length; i++) {
+      for (int j = i + 1; j < actors.length + items.length; j++) {
+        Actor a = i < actors.length ? actors[i] : items[i - actors.length];
+        Actor b = j < actors.length ? actors[j] : items[j - actors.length];
+        if (a.state != 1 || b.state != 1 || !touching(a, b)) continue;
+        touch(a, b);
+        if (a.state == 1 && b.state == 1 && touching(b, a)) touch(b, a);
+      }
+    }
+  }
+
+  // sets both boxes; true when they overlap
+  boolean touching(Actor self, Actor other) {
+    FrameSet f = Game.sprites.frameSets[self.frameSet];
+    column = (self.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
+    currentRow = (self.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
+    leftColumn = column + f.width;
+    currentY = currentRow + f.height;
+    f = Game.sprites.frameSets[other.frameSet];
+    centerColumn = (other.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
+    targetRow = (other.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
+    rightColumn = centerColumn + f.width;
+    bottomY = targetRow + f.height;
+    return column < rightColumn && centerColumn < leftColumn && currentRow < bottomY && targetRow < currentY;
+  }
+
+  // what b does to a: a solid b pushes a out (a stands on it), a harmful b hurts a
+  void touch(Actor a, Actor b) {
+    if ((types[b.type].flags & 8) == 8) {
+      boolean fromTop = currentRow < targetRow;
+      a.separate(this, fromTop, b);
+      if (fromTop) a.alignWith(b);
+    }
+    if (a == Game.objects.actors[0]) {
+      if (b.layer == 1) {
+        if (a.motion.hurtTicks == 0) {
+          a.motion.hurtTicks = 40;
+          Game.midlet.onObjectPairCollide(a, b);
+          hit(b);
+        }
+      }
+      else if (b.layer > 3) {
+        Game.midlet.onObjectInteract(a, b);
+      }
+    }
+    else if (a.layer == 1 && (b.layer == 2 || b.layer == 3)) {
+      hit(a);
+      hit(b);
+    }
+  }
+
+  // one hit point less; at 0 the object halts
+  static void hit(Actor a) {
+    if (--a.category <= 0) a.halt();
+  }
+}
