@@ -38,7 +38,7 @@ class Game {
   static boolean menuActive;
 
   // run loop and state changes
-  static boolean quit;
+  static volatile boolean quit;
   static boolean loading;
   static boolean stateChangeRequested;
   static int nextState = -1;

@@ -22,8 +22,8 @@ class GameCanvas extends FullCanvas implements Runnable {
   Input input = new Input();
 
   boolean needsInit = true;
-  boolean canRender = true;
-  boolean stopped = false;
+  volatile boolean canRender = true;
+  volatile boolean stopped = false;
   long now = 0, lastFrameTime = 0;
 
   Display display;

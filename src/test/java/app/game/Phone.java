@@ -1,6 +1,7 @@
 package app.game;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -17,6 +18,85 @@ class Phone {
     Headless.main(new String[] { "--usesystemclassloader", "mittSpel" });
     waitFor(new Condition() { public boolean holds() { return Game.canvas != null && Game.canvas.thread != null; } }, "the game canvas");
     canvas = Game.canvas;
+  }
+
+  // from the start through the sound prompt and the title to New game: level 0 is played
+  static void newGame() {
+    start();
+    waitFor(new Condition() { public boolean holds() { return canvas.title.state == 1; } }, "the sound prompt");
+    press(Canvas.DOWN);
+    press(Canvas.FIRE);
+    press(Canvas.FIRE);
+    press(Canvas.FIRE);
+    waitPlaying();
+  }
+
+  static void waitPlaying() {
+    waitFor(new Condition() { public boolean holds() { return canvas.mode == 1 && !Game.loading && Game.objects.actors[0].state == 1; } }, "a level");
+  }
+
+  static Actor hero() {
+    return Game.objects.actors[0];
+  }
+
+  // map pixel of an object's position
+  static int mapX(Actor a) {
+    return (a.position[0] >> 4) + Game.cameraX + Game.offsetX;
+  }
+
+  static int mapY(Actor a) {
+    return (a.position[1] >> 4) + Game.cameraY + Game.offsetY;
+  }
+
+  // the run loop stands still while a test works on the engine directly
+  static void pause() {
+    canvas.pause();
+    frames(3);
+  }
+
+  static void resume() {
+    canvas.resume();
+  }
+
+  // game frames as the run loop makes them, while the loop stands still
+  static void step(int count) {
+    for (int i = 0; i < count; i++) {
+      canvas.updateKeys();
+      if (canvas.input.update(-1) != 1) {
+        canvas.hud.prepare();
+        canvas.hud.update();
+        canvas.hud.events.update();
+      }
+    }
+  }
+
+  static void stepUntil(Condition condition, String what) {
+    for (int i = 0; !condition.holds(); i++) {
+      if (i == 500) throw new AssertionError("stepped in vain to " + what);
+      step(1);
+    }
+  }
+
+  // the screen as the canvas paints it, while the loop stands still
+  static Image screen() {
+    Image screen = Image.createImage(Game.screenWidth, Game.screenHeight);
+    canvas.canRender = false;
+    canvas.stopped = false;
+    canvas.paint(screen.getGraphics());
+    canvas.stopped = true;
+    return screen;
+  }
+
+  // the level without its other objects
+  static void clearLevel() {
+    for (int i = 0; i < Game.level.tiles.length; i++) Game.level.tiles[i].kind = -1;
+    for (int i = 1; i < Game.objects.actors.length; i++) Game.objects.actors[i].state = 0;
+  }
+
+  // puts an object at a map pixel
+  static void place(Actor a, int x, int y) {
+    a.position[0] = (x - Game.cameraX - Game.offsetX) << 4;
+    a.position[1] = (y - Game.cameraY - Game.offsetY) << 4;
   }
 
   static void hold(int action) {
