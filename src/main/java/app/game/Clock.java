@@ -17,9 +17,10 @@ class Clock {
   // the angle from point 2 towards point 1: the direction that goes most along it
   public int angleBetween(int x1, int y1, int x2, int y2) {
     int best = 0;
-    long bestDot = Long.MIN_VALUE;
+    double bestDot = -Double.MAX_VALUE;
     for (int angle = 0; angle < 128; angle++) {
-      long dot = (long)velocity[angle << 1] * (x1 - x2) + (long)velocity[(angle << 1) + 1] * (y1 - y2);
+      double r = angle * Math.PI / 64;
+      double dot = Math.sin(r) * (x1 - x2) - Math.cos(r) * (y1 - y2);
       if (dot > bestDot) {
         bestDot = dot;
         best = angle;

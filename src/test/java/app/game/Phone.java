@@ -91,6 +91,20 @@ class Phone {
   static void clearLevel() {
     for (int i = 0; i < Game.level.tiles.length; i++) Game.level.tiles[i].kind = -1;
     for (int i = 1; i < Game.objects.actors.length; i++) Game.objects.actors[i].state = 0;
+    Game.midlet.clearItems();
+  }
+
+  // a level object spawned at a map pixel, as placements are
+  static Actor spawn(int type, int layer, int x, int y, int direction) {
+    Game.objects.spawn((byte)type, (byte)layer, (short)(x - Game.cameraX - Game.offsetX), (short)(y - Game.cameraY - Game.offsetY), (byte)direction, (byte)16, null);
+    for (int i = Game.objects.actors.length - 1; ; i--)
+      if (Game.objects.actors[i].state == 1 && Game.objects.actors[i].type == type) return Game.objects.actors[i];
+  }
+
+  // the hero's lives, as the game copies them into its hit points when it draws
+  static int lives() {
+    Game.midlet.drawObject(Image.createImage(1, 1).getGraphics(), hero());
+    return hero().category;
   }
 
   // puts an object at a map pixel
