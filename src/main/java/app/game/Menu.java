@@ -34,8 +34,8 @@ class Menu {
     run(Game.objects.items);
     Actor hero = Game.objects.actors[0];
     Game.midlet.onTouch(hero.tileCode, hero.collisionCode);
-    // the level ends when the hero reaches the map's last column
-    if (hero.state == 1 && (hero.position[0] >> 4) + Game.cameraX + Game.offsetX >= Game.mapPixelWidth - Game.tileSize)
+    // the level ends when the hero reaches the map's last column, unless the game is already ending
+    if (hero.state == 1 && Game.exitTimer < 0 && (hero.position[0] >> 4) + Game.cameraX + Game.offsetX >= Game.mapPixelWidth - Game.tileSize)
       Game.midlet.requestStateChange();
     Game.level.draw();
     Game.objects.follow();

@@ -21,7 +21,8 @@ public class VSERV_BCI_CLASS_000 {
     }
     
     public void showAtStart() {
-        if ( startInstanceAlreadyRunning ) return;
+        // started again after pauseApp: the MIDlet resumes
+        if ( startInstanceAlreadyRunning ) { ((GameMidlet)midlet).onReady(); return; }
 		startInstanceAlreadyRunning = true;
 		((GameMidlet)midlet).onStart();
         ((GameMidlet)midlet).onReady();
