@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's launcher (an ad service, not rebuilt): it shows no ad; at the start it hands on
+// to the MIDlet's own set-up and start (again to its start after pauseApp), at the end to notifyDestroyed.
 package app.game;
 
 import java.util.Hashtable;
