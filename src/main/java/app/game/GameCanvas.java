@@ -147,11 +147,11 @@ class GameCanvas extends FullCanvas implements Runnable {
     case 0: {
       // keys without a game action
       switch( key ) {
-      case KEY_NUM2: Game.downHeld = true; break;
+      case KEY_NUM2: Game.upHeld = true; break;
       case KEY_NUM4: Game.leftHeld = true; break;
       case KEY_NUM5: Game.fireHeld = true; break;
       case KEY_NUM6: Game.rightHeld = true; break;
-      case KEY_NUM8: Game.upHeld = true; break;
+      case KEY_NUM8: Game.downHeld = true; break;
 
       case -6:  Game.softLeftHeld = true; break;
       case -7:  Game.softRightHeld = true; break;
@@ -170,11 +170,11 @@ class GameCanvas extends FullCanvas implements Runnable {
     case Canvas.FIRE: Game.fireHeld = false; break;
     case 0: {
       switch( key ) {
-      case KEY_NUM2: Game.downHeld = false; break;
+      case KEY_NUM2: Game.upHeld = false; break;
       case KEY_NUM4: Game.leftHeld = false; break;
       case KEY_NUM5: Game.fireHeld = false; break;
       case KEY_NUM6: Game.rightHeld = false; break;
-      case KEY_NUM8: Game.upHeld = false; break;
+      case KEY_NUM8: Game.downHeld = false; break;
       case -6: Game.softLeftHeld = false; break;
       case -7: Game.softRightHeld = false; break;
       }

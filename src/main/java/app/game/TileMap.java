@@ -1,6 +1,6 @@
 package app.game;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -55,9 +55,9 @@ class TileMap {
          this.hasBackground = false;
       }
 
-      // only load images for tiles used by the current map
+      // only load images for tiles used by the current map, and tile 0, which gives the tile size
       for(this.tileIndex = 0; this.tileIndex < 64; ++this.tileIndex) {
-         if (this.containsTile(this.tileIndex)) {
+         if (this.tileIndex == 0 || this.containsTile(this.tileIndex)) {
             try {
                this.tileImages[this.tileIndex] = Image.createImage((new StringBuffer()).append("/tiles/til").append(this.tileIndex).append(".png").toString());
             } catch (Exception ex) {
@@ -93,14 +93,14 @@ class TileMap {
       System.gc();
 
       try {
-         InputStream in = this.getClass().getResourceAsStream((new StringBuffer()).append("/data/m").append(Game.levelNumber).append(".a2s").toString());
+         DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream((new StringBuffer()).append("/data/m").append(Game.levelNumber).append(".a2s").toString()));
          // header: width and height in tiles, then one column per row of bytes
          this.mapWidth = (byte)in.read();
          this.mapHeight = (byte)in.read();
          this.tiles = new byte[this.mapWidth][this.mapHeight];
 
          for(this.tileIndex = 0; this.tileIndex < this.mapWidth; ++this.tileIndex) {
-            in.read(this.tiles[this.tileIndex], 0, this.mapHeight);
+            in.readFully(this.tiles[this.tileIndex], 0, this.mapHeight);
          }
 
          in.close();

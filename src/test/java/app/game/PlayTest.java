@@ -50,6 +50,18 @@ public class PlayTest {
     assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
     screen.getRGB(pixel, 0, 1, 3, Game.screenHeight - 3, 1, 1);
     assertEquals(0x806030, pixel[0] & 0xFFFFFF);
+    // a map whose cells never use tile 0 loads its tiles too
+    TileMap map = Game.tileMap;
+    byte[][] level = map.tiles;
+    map.tiles = new byte[level.length][level[0].length];
+    for (int c = 0; c < level.length; c++) for (int r = 0; r < level[c].length; r++) map.tiles[c][r] = (byte)Math.max(1, level[c][r]);
+    try {
+      map.loadImages();
+      assertEquals(16, Game.tileSize);
+    } finally {
+      map.tiles = level;
+      map.loadImages();
+    }
   }
 
   @Test
