@@ -43,17 +43,17 @@ class GameCanvas extends FullCanvas implements Runnable {
   int clipHeight;
 
   // screen larger than the game area: centre it
-  boolean scaled=false;
+  boolean centered=false;
   int barY=0;
 
   // frames each key has been held
-  int pressFrames=0;
+  int upFrames=0;
+  int downFrames=0;
   int leftFrames=0;
   int rightFrames=0;
-  int downFrames=0;
   int fireFrames=0;
-  int softKey2Frames=0;
-  int softKey1Frames=0;
+  int softLeftFrames=0;
+  int softRightFrames=0;
 
   static Hashtable vservConfigHashTable;
 
@@ -62,18 +62,18 @@ class GameCanvas extends FullCanvas implements Runnable {
     Game.canvas=this;
     this.display = display;
 
-    // grab screen size and compute offset and scaled
+    // grab screen size and compute offset and centering
     this.display.setCurrent(this);
     this.screenWidth = getWidth();
     this.screenHeight = getHeight();
     if(this.screenWidth > Game.width) {
       this.offsetX = ((this.screenWidth - Game.width) / 2);
-      this.scaled = true;
+      this.centered = true;
       this.screenWidth = Game.width;
     }
     if(this.screenHeight > Game.height) {
       this.offsetY = ((this.screenHeight - Game.height) / 2);
-      this.scaled = true;
+      this.centered = true;
       this.screenHeight = Game.height;
     }
     barY = (Game.height>>1)-8;
@@ -100,40 +100,40 @@ class GameCanvas extends FullCanvas implements Runnable {
 
     // a key counts as pressed only on the first frame it is held
     if(Game.upHeld) {
-      if(pressFrames == 0) Game.upPressed = true;
-      pressFrames++;
+      if(upFrames == 0) Game.upPressed = true;
+      upFrames++;
     }
-    else pressFrames = 0;
+    else upFrames = 0;
     if(Game.downHeld) {
-      if(leftFrames == 0) Game.downPressed = true;
-      leftFrames++;
-    }
-    else leftFrames = 0;
-    if(Game.leftHeld) {
-      if(rightFrames == 0) Game.leftPressed = true;
-      rightFrames++;
-    }
-    else rightFrames = 0;
-    if(Game.rightHeld) {
-      if(downFrames == 0) Game.rightPressed = true;
+      if(downFrames == 0) Game.downPressed = true;
       downFrames++;
     }
     else downFrames = 0;
+    if(Game.leftHeld) {
+      if(leftFrames == 0) Game.leftPressed = true;
+      leftFrames++;
+    }
+    else leftFrames = 0;
+    if(Game.rightHeld) {
+      if(rightFrames == 0) Game.rightPressed = true;
+      rightFrames++;
+    }
+    else rightFrames = 0;
     if(Game.fireHeld) {
       if(fireFrames == 0) Game.firePressed = true;
       fireFrames++;
     }
     else fireFrames = 0;
     if(Game.softLeftHeld) {
-      if(softKey2Frames == 0) Game.softLeftPressed = true;
-      softKey2Frames++;
+      if(softLeftFrames == 0) Game.softLeftPressed = true;
+      softLeftFrames++;
     }
-    else softKey2Frames = 0;
+    else softLeftFrames = 0;
     if(Game.softRightHeld) {
-      if(softKey1Frames == 0) Game.softRightPressed = true;
-      softKey1Frames++;
+      if(softRightFrames == 0) Game.softRightPressed = true;
+      softRightFrames++;
     }
-    else softKey1Frames = 0;
+    else softRightFrames = 0;
   }
 
   // map keys to held flags
@@ -197,7 +197,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
   // first frame: clear the screen and set up clipping
   public void beginFrame(Graphics g) {
-    if(this.scaled) {
+    if(this.centered) {
 
       // save old clip
       clipX = g.getClipX();
@@ -257,7 +257,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     
     else {
 
-      if(this.scaled) {
+      if(this.centered) {
         g.translate(this.offsetX, this.offsetY);
         g.setClip(0, 0, Game.width, Game.height);
       }
