@@ -418,41 +418,41 @@ public class Actor {
    public void separate(Platform platform, boolean fromTop, Actor other) {
       if ((platform.types[this.type].flags & 8) == 8) {
          if (fromTop) {
-            if (platform.currentRow < platform.targetRow) {
-               this.position[1] = this.position[1] - (platform.currentY - platform.targetRow << 4);
-               if (platform.column < platform.centerColumn && platform.leftColumn - platform.centerColumn < 8) {
+            if (platform.top < platform.otherTop) {
+               this.position[1] = this.position[1] - (platform.bottom - platform.otherTop << 4);
+               if (platform.left < platform.otherLeft && platform.right - platform.otherLeft < 8) {
                   this.position[0] -= 16;
                }
 
-               if (platform.column > platform.centerColumn && platform.rightColumn - platform.column < 8) {
+               if (platform.left > platform.otherLeft && platform.otherRight - platform.left < 8) {
                   this.position[0] += 16;
                }
 
                if (this.fallHeight > 0) {
                   this.fallHeight = (byte)(this.fallHeight & 0);
                }
-            } else if (platform.currentRow == platform.targetRow) {
-               if (platform.column <= platform.centerColumn) {
+            } else if (platform.top == platform.otherTop) {
+               if (platform.left <= platform.otherLeft) {
                   this.position[0] -= 16;
                } else {
                   this.position[0] += 16;
                }
             }
-         } else if (platform.targetRow < platform.currentRow) {
-            this.position[1] = this.position[1] - (platform.bottomY - platform.currentRow << 4);
-            if (platform.column < platform.centerColumn && platform.leftColumn - platform.centerColumn < 8) {
+         } else if (platform.otherTop < platform.top) {
+            this.position[1] = this.position[1] - (platform.otherBottom - platform.top << 4);
+            if (platform.left < platform.otherLeft && platform.right - platform.otherLeft < 8) {
                this.position[0] += 16;
             }
 
-            if (platform.column > platform.centerColumn && platform.rightColumn - platform.column < 8) {
+            if (platform.left > platform.otherLeft && platform.otherRight - platform.left < 8) {
                this.position[0] -= 16;
             }
 
             if (this.fallHeight > 0) {
                this.fallHeight = (byte)(this.fallHeight & 0);
             }
-         } else if (platform.currentRow == platform.targetRow) {
-            if (platform.centerColumn <= platform.column) {
+         } else if (platform.top == platform.otherTop) {
+            if (platform.otherLeft <= platform.left) {
                this.position[0] -= 16;
             } else {
                this.position[0] += 16;
@@ -463,10 +463,10 @@ public class Actor {
          this.position[0] -= this.position[0] & 15;
          this.position[1] -= this.position[1] & 15;
       } else {
-         if (platform.currentRow < platform.targetRow) {
-            deltaY = -(platform.currentY - platform.targetRow) << 4;
+         if (platform.top < platform.otherTop) {
+            deltaY = -(platform.bottom - platform.otherTop) << 4;
             if (deltaY >= -64 && deltaY <= 64) {
-               this.position[1] = this.position[1] - (platform.currentY - platform.targetRow - 1 << 4);
+               this.position[1] = this.position[1] - (platform.bottom - platform.otherTop - 1 << 4);
                if (this.fallHeight > 0) {
                   this.fallHeight = (byte)(this.fallHeight & 0);
                }
@@ -474,9 +474,9 @@ public class Actor {
                return;
             }
          } else {
-            deltaY = platform.bottomY - platform.currentRow << 4;
+            deltaY = platform.otherBottom - platform.top << 4;
             if (deltaY >= -64 && deltaY <= 64) {
-               this.position[1] = this.position[1] + (platform.bottomY - platform.currentRow << 4);
+               this.position[1] = this.position[1] + (platform.otherBottom - platform.top << 4);
                if (this.pauseTicks != 0) {
                   this.pauseTicks = (byte)(this.pauseTicks & 0);
                   if (this.fallHeight == 0) {
@@ -488,15 +488,15 @@ public class Actor {
             }
          }
 
-         if (platform.column < platform.centerColumn) {
-            deltaX = -(platform.leftColumn - platform.centerColumn) << 4;
+         if (platform.left < platform.otherLeft) {
+            deltaX = -(platform.right - platform.otherLeft) << 4;
             if (deltaX >= -64 && deltaX <= 64) {
-               this.position[0] = this.position[0] - (platform.leftColumn - platform.centerColumn << 4);
+               this.position[0] = this.position[0] - (platform.right - platform.otherLeft << 4);
             }
          } else {
-            deltaX = platform.rightColumn - platform.column << 4;
+            deltaX = platform.otherRight - platform.left << 4;
             if (deltaX >= -64 && deltaX <= 64) {
-               this.position[0] = this.position[0] + (platform.rightColumn - platform.column << 4);
+               this.position[0] = this.position[0] + (platform.otherRight - platform.left << 4);
             }
          }
       }

@@ -1,12 +1,12 @@
 package app.game;
 
-// contacts between live objects, by their boxes in pixels: this one (column, currentRow, leftColumn, currentY
-// = left, top, right, bottom) and the other (centerColumn, targetRow, rightColumn, bottomY)
+// contacts between live objects, by their boxes in pixels: this one (left, top, right, bottom)
+// and the other (otherLeft, otherTop, otherRight, otherBottom)
 class Platform {
 
   SpriteType[] types;
-  int column, currentRow, leftColumn, currentY;
-  int centerColumn, targetRow, rightColumn, bottomY;
+  int left, top, right, bottom;
+  int otherLeft, otherTop, otherRight, otherBottom;
 
   public void update() {
     types = Game.sprites.types;
@@ -30,22 +30,22 @@ class Platform {
   // sets both boxes; true when they overlap
   boolean touching(Actor self, Actor other) {
     FrameSet f = Game.sprites.frameSets[self.frameSet];
-    column = (self.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
-    currentRow = (self.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
-    leftColumn = column + f.width;
-    currentY = currentRow + f.height;
+    left = (self.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
+    top = (self.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
+    right = left + f.width;
+    bottom = top + f.height;
     f = Game.sprites.frameSets[other.frameSet];
-    centerColumn = (other.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
-    targetRow = (other.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
-    rightColumn = centerColumn + f.width;
-    bottomY = targetRow + f.height;
-    return column < rightColumn && centerColumn < leftColumn && currentRow < bottomY && targetRow < currentY;
+    otherLeft = (other.position[0] >> 4) - f.hotspot[0] - (f.width >> 1);
+    otherTop = (other.position[1] >> 4) - f.hotspot[1] - (f.height >> 1);
+    otherRight = otherLeft + f.width;
+    otherBottom = otherTop + f.height;
+    return left < otherRight && otherLeft < right && top < otherBottom && otherTop < bottom;
   }
 
   // what b does to a: a solid b pushes a out (a stands on it), a harmful b hurts a
   void touch(Actor a, Actor b) {
     if ((types[b.type].flags & 8) == 8) {
-      boolean fromTop = currentRow < targetRow;
+      boolean fromTop = top < otherTop;
       a.separate(this, fromTop, b);
       if (fromTop) a.alignWith(b);
     }
