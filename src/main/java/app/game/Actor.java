@@ -278,7 +278,7 @@ public class Actor {
    }
 
    public void halt() {
-      this.notifyNeighbors(2, true);
+      this.runTriggers(2, true);
       this.state = (byte)0;
    }
 
@@ -293,27 +293,27 @@ public class Actor {
          moveResult = Game.physics.angleBetween(Game.objects.actors[0].position[0], Game.objects.actors[0].position[1], this.position[0], this.position[1]);
       }
 
-      Game.objects.spawn(skill.projectileType, skill.projectileLayer, (short)(deltaX + skill.spawnOffset[0]), (short)(deltaY + skill.spawnOffset[1]), (byte)moveResult, skill.lifetime,this);
+      Game.objects.spawn(skill.projectileType, skill.projectileLayer, (short)(deltaX + skill.spawnOffset[0]), (short)(deltaY + skill.spawnOffset[1]), (byte)moveResult, skill.projectileSpeed,this);
    }
 
    public void activate(int slot) {
-      if (Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]] != null) {
-         this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+      if (Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]] != null) {
+         this.castSkill(Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]]);
       }
 
    }
 
-   public void notifyNeighbors(int kind, boolean force) {
+   public void runTriggers(int trigger, boolean force) {
       for(int slot = 0; slot < 6; ++slot) {
-         if ((this.triggered[slot] || force) && Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]] != null && Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]].speed == kind) {
-            if (kind == 0 && !force) {
+         if ((this.triggered[slot] || force) && Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]] != null && Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]].trigger == trigger) {
+            if (trigger == 0 && !force) {
                ++this.triggerCounts[slot];
-               if (this.triggerCounts[slot] > Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]].facing) {
+               if (this.triggerCounts[slot] > Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]].interval) {
                   this.triggerCounts[slot] &= (byte)0;
-                  this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+                  this.castSkill(Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]]);
                }
             } else {
-               this.castSkill(Game.sprites.actorPrototypes[Game.sprites.types[this.type].triggerIds[slot]]);
+               this.castSkill(Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]]);
             }
          }
       }
@@ -398,7 +398,7 @@ public class Actor {
       if (this.state == 1) {
          this.advanceAnimation();
          this.move();
-         this.notifyNeighbors(0, false);
+         this.runTriggers(0, false);
          this.checkCollision();
          this.updateFall();
          this.syncLinked();

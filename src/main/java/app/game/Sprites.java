@@ -7,7 +7,7 @@ class Sprites {
 
   SpriteType[] types;
   FrameSet[] frameSets;
-  Skill[] actorPrototypes;
+  Skill[] skills;
 
   public Sprites() {
     Game.sprites = this;
@@ -47,18 +47,18 @@ class Sprites {
         }
       }
       // skill 0 is "no skill"
-      actorPrototypes = new Skill[in.read() + 1];
-      for (i = 1; i < actorPrototypes.length; i++) {
-        Skill s = actorPrototypes[i] = new Skill();
+      skills = new Skill[in.read() + 1];
+      for (i = 1; i < skills.length; i++) {
+        Skill s = skills[i] = new Skill();
         s.offset = (byte)in.read();
         s.kind = (byte)in.read();
         s.projectileType = (byte)in.read();
         s.projectileLayer = (byte)in.read();
         s.spawnOffset[0] = (byte)in.read();
         s.spawnOffset[1] = (byte)in.read();
-        s.lifetime = (byte)in.read();
-        s.speed = (byte)in.read();
-        s.facing = (byte)in.read();
+        s.projectileSpeed = (byte)in.read();
+        s.trigger = (byte)in.read();
+        s.interval = (byte)in.read();
       }
       in.close();
     }
