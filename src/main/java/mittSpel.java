@@ -29,11 +29,11 @@ public class mittSpel extends GameMidlet {
 	}
 
 	public void drawObject(Graphics gfx, Actor o) {
-		o.category = lives;
+		o.hitPoints = lives;
 		gfx.setColor(0xA00000);
 		gfx.fillRect(1, 1, 18, 7);
 		gfx.setColor(0xFF0000);
-		gfx.fillRect(2, 2, o.category<<2, 5);
+		gfx.fillRect(2, 2, o.hitPoints<<2, 5);
 	}
 
 	public void onObjectIdle(Actor o) {
@@ -79,7 +79,7 @@ public class mittSpel extends GameMidlet {
 
 	public void onObjectRemoved(Actor a) {
 		counter++;
-		if ( counter>2 && a.fallHeight==0 && a.pauseTicks==0 )
+		if ( counter>2 && a.fallSpeed==0 && a.riseSpeed==0 )
 			if ( mode == 0 && a.animIndex!=4 )
 				a.setFrame((byte)4);
 			else
@@ -93,7 +93,7 @@ public class mittSpel extends GameMidlet {
 			mode = 0;
 		if ( with==0 )
 			mode = 1;
-		if ( a.fallHeight != 0 || a.pauseTicks != 0 )
+		if ( a.fallSpeed != 0 || a.riseSpeed != 0 )
 		{
 			if ( with==1 && a.animIndex!=2 )
 				a.setFrame((byte)2);
@@ -131,7 +131,7 @@ public class mittSpel extends GameMidlet {
 			gfx.setColor(0x000000);
 			gfx.fillRect(2, 12, 25, 5);
 			gfx.setColor(0xFFFF00);
-			gfx.fillRect(2, 13, a.category>>1, 3);
+			gfx.fillRect(2, 13, a.hitPoints>>1, 3);
 		}
 	}
 

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 public class Actor {
    int id = 0;
    public byte type;
-   public byte category;
+   public byte hitPoints;
    byte state;
    public byte frame;
    public byte animIndex;
    public byte frameTicks;
    byte frameStep = (byte)1;
-   public byte pauseTicks;
-   public byte fallHeight;
+   public byte riseSpeed;
+   public byte fallSpeed;
    boolean[] triggered = new boolean[6];
    byte[] triggerCounts = new byte[6];
    public byte tileCode = (byte)0;
@@ -50,7 +50,7 @@ public class Actor {
       this.layer = newLayer;
       this.angle = newAngle;
       this.speed = (short)newSpeed;
-      this.category = Game.sprites.types[newType].category;
+      this.hitPoints = Game.sprites.types[newType].hitPoints;
       if (parent != null) {
          x -= Game.sprites.frameSets[parent.frameSet].hotspot[0];
          y -= Game.sprites.frameSets[parent.frameSet].hotspot[1];
@@ -83,8 +83,8 @@ public class Actor {
       this.triggerCounts[3] = (byte)(this.triggerCounts[3] & 0);
       this.triggerCounts[4] = (byte)(this.triggerCounts[4] & 0);
       this.triggerCounts[5] = (byte)(this.triggerCounts[5] & 0);
-      this.pauseTicks = (byte)(this.pauseTicks & 0);
-      this.fallHeight = (byte)(this.fallHeight & 0);
+      this.riseSpeed = (byte)(this.riseSpeed & 0);
+      this.fallSpeed = (byte)(this.fallSpeed & 0);
    }
 
    public void move() {
@@ -105,11 +105,11 @@ public class Actor {
       }
       this.position[0] += Game.physics.velocity[angle << 1] * this.speed / 16;
       this.position[1] += Game.physics.velocity[(angle << 1) + 1] * this.speed / 16;
-      if (this.fallHeight >= 0) {
-         if (this.fallHeight != 0) {
-            this.position[1] += this.fallHeight;
-         } else if (this.pauseTicks != 0) {
-            this.position[1] -= this.pauseTicks;
+      if (this.fallSpeed >= 0) {
+         if (this.fallSpeed != 0) {
+            this.position[1] += this.fallSpeed;
+         } else if (this.riseSpeed != 0) {
+            this.position[1] -= this.riseSpeed;
          }
       }
 
@@ -141,12 +141,12 @@ public class Actor {
             if (tileResult != 0 && tileResult != 3 && tileResult != 4) {
                lastPosition[1] += 16;
                this.position[1] = lastPosition[1];
-               if (this.pauseTicks != 0) {
-                  this.pauseTicks = 0;
+               if (this.riseSpeed != 0) {
+                  this.riseSpeed = 0;
                }
 
-               if (this.fallHeight == 0) {
-                  this.fallHeight = 1;
+               if (this.fallSpeed == 0) {
+                  this.fallSpeed = 1;
                }
 
                if (moveResult == 2) {
@@ -327,39 +327,39 @@ public class Actor {
       if (tileResult != 0 && tileResult != 4) {
          tileResult = Game.tileMap.classifyTile(deltaX, deltaY);
          if (tileResult == 4) {
-            this.fallHeight = (byte)(this.fallHeight & 0);
+            this.fallSpeed = (byte)(this.fallSpeed & 0);
             this.position[1] -= this.position[1] & 15;
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, 0) << 4;
          } else {
-            this.fallHeight = (byte)(this.fallHeight & 0);
+            this.fallSpeed = (byte)(this.fallSpeed & 0);
             tileResult = Game.tileMap.getTileAt(deltaX, deltaY);
             this.position[1] -= this.position[1] & 15;
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, tileResult) << 4;
          }
       } else {
-         if (this.fallHeight >= 0) {
-            this.fallHeight = (byte)(this.fallHeight + Game.gravity);
+         if (this.fallSpeed >= 0) {
+            this.fallSpeed = (byte)(this.fallSpeed + Game.gravity);
          }
 
-         if (this.fallHeight >= 64) {
-            this.fallHeight = (byte)Game.maxFall;
+         if (this.fallSpeed >= 64) {
+            this.fallSpeed = (byte)Game.maxFall;
          }
       }
 
    }
 
    public void updateFall() {
-      if ((Game.sprites.types[this.type].flags & 2) == 2 && this.pauseTicks == 0) {
+      if ((Game.sprites.types[this.type].flags & 2) == 2 && this.riseSpeed == 0) {
          this.snapToGround();
-      } else if (this.pauseTicks != 0) {
-         if (this.fallHeight > 0) {
-            this.fallHeight = (byte)(this.fallHeight & 0);
+      } else if (this.riseSpeed != 0) {
+         if (this.fallSpeed > 0) {
+            this.fallSpeed = (byte)(this.fallSpeed & 0);
          }
 
-         this.pauseTicks -= Game.gravity;
-         if (this.pauseTicks <= 0) {
-            this.pauseTicks = (byte)(this.pauseTicks & 0);
-            this.fallHeight = (byte)1;
+         this.riseSpeed -= Game.gravity;
+         if (this.riseSpeed <= 0) {
+            this.riseSpeed = (byte)(this.riseSpeed & 0);
+            this.fallSpeed = (byte)1;
          }
       }
 
@@ -428,8 +428,8 @@ public class Actor {
                   this.position[0] += 16;
                }
 
-               if (this.fallHeight > 0) {
-                  this.fallHeight = (byte)(this.fallHeight & 0);
+               if (this.fallSpeed > 0) {
+                  this.fallSpeed = (byte)(this.fallSpeed & 0);
                }
             } else if (platform.top == platform.otherTop) {
                if (platform.left <= platform.otherLeft) {
@@ -448,8 +448,8 @@ public class Actor {
                this.position[0] -= 16;
             }
 
-            if (this.fallHeight > 0) {
-               this.fallHeight = (byte)(this.fallHeight & 0);
+            if (this.fallSpeed > 0) {
+               this.fallSpeed = (byte)(this.fallSpeed & 0);
             }
          } else if (platform.top == platform.otherTop) {
             if (platform.otherLeft <= platform.left) {
@@ -467,8 +467,8 @@ public class Actor {
             deltaY = -(platform.bottom - platform.otherTop) << 4;
             if (deltaY >= -64 && deltaY <= 64) {
                this.position[1] = this.position[1] - (platform.bottom - platform.otherTop - 1 << 4);
-               if (this.fallHeight > 0) {
-                  this.fallHeight = (byte)(this.fallHeight & 0);
+               if (this.fallSpeed > 0) {
+                  this.fallSpeed = (byte)(this.fallSpeed & 0);
                }
 
                return;
@@ -477,10 +477,10 @@ public class Actor {
             deltaY = platform.otherBottom - platform.top << 4;
             if (deltaY >= -64 && deltaY <= 64) {
                this.position[1] = this.position[1] + (platform.otherBottom - platform.top << 4);
-               if (this.pauseTicks != 0) {
-                  this.pauseTicks = (byte)(this.pauseTicks & 0);
-                  if (this.fallHeight == 0) {
-                     this.fallHeight = (byte)1;
+               if (this.riseSpeed != 0) {
+                  this.riseSpeed = (byte)(this.riseSpeed & 0);
+                  if (this.fallSpeed == 0) {
+                     this.fallSpeed = (byte)1;
                   }
                }
 
@@ -514,8 +514,8 @@ public class Actor {
       }
 
       this.position[1] -= deltaY << 4;
-      if (this.fallHeight >= 0) {
-         this.fallHeight = (byte)(this.fallHeight & 0);
+      if (this.fallSpeed >= 0) {
+         this.fallSpeed = (byte)(this.fallSpeed & 0);
       }
 
    }

@@ -21,7 +21,7 @@ class Menu {
       Game.midlet.onObjectHit(hero, Game.leftHeld ? 0 : 1);
     }
     if (Game.upHeld) {
-      if (hero.fallHeight == 0 && hero.pauseTicks == 0) hero.pauseTicks = (byte)Game.jumpSpeed;
+      if (hero.fallSpeed == 0 && hero.riseSpeed == 0) hero.riseSpeed = (byte)Game.jumpSpeed;
       Game.midlet.onObjectHit(hero, 2);
     }
     if (Game.downHeld) Game.midlet.onObjectHit(hero, 3);

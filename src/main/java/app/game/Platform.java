@@ -11,7 +11,7 @@ class Platform {
   public void update() {
     types = Game.sprites.types;
     Actor hero = Game.objects.actors[0];
-    if (hero.state == 1 && hero.category <= 0) {
+    if (hero.state == 1 && hero.hitPoints <= 0) {
       Game.midlet.onObjectDestroyed(hero);
       hero.halt();
     }
@@ -69,6 +69,6 @@ class Platform {
 
   // one hit point less; at 0 the object halts
   static void hit(Actor a) {
-    if (--a.category <= 0) a.halt();
+    if (--a.hitPoints <= 0) a.halt();
   }
 }

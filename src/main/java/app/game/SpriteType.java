@@ -2,7 +2,7 @@ package app.game;
 
 // one sprite type: how objects of that type look, move and react
 class SpriteType {
-  byte category;
+  byte hitPoints;
   byte behavior;
   byte frameSetId;
   byte edgeMode;

@@ -17,7 +17,7 @@ class Sprites {
       types = new SpriteType[in.read()];
       for (i = 0; i < types.length; i++) {
         SpriteType t = types[i] = new SpriteType();
-        t.category = (byte)in.read();
+        t.hitPoints = (byte)in.read();
         t.behavior = (byte)in.read();
         t.frameSetId = (byte)in.read();
         t.edgeMode = (byte)in.read();

@@ -87,7 +87,7 @@ public class CombatTest {
     int lives = Phone.lives();
     Phone.stepUntil(new Phone.Condition() { public boolean holds() { return Phone.hero().motion.hurtTicks > 0; } }, "the walker's touch");
     assertEquals(lives - 1, Phone.lives());
-    assertEquals(2, walker.category);
+    assertEquals(2, walker.hitPoints);
     // sword hits until its hit points run out: it halts and its halt skill puffs
     Phone.step(40);
     walker.speed = 0;
@@ -113,7 +113,7 @@ public class CombatTest {
     Phone.hold(Canvas.FIRE);
     Phone.step(2);
     Phone.release(Canvas.FIRE);
-    assertEquals(15, boss.category);
+    assertEquals(15, boss.hitPoints);
     javax.microedition.lcdui.Image screen = Phone.screen();
     int[] bar = new int[2];
     screen.getRGB(bar, 0, 2, 8, 14, 2, 1);

@@ -104,7 +104,7 @@ class Phone {
   // the hero's lives, as the game copies them into its hit points when it draws
   static int lives() {
     Game.midlet.drawObject(Image.createImage(1, 1).getGraphics(), hero());
-    return hero().category;
+    return hero().hitPoints;
   }
 
   // puts an object at a map pixel

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class PlayTest {
 
   static Phone.Condition landed = new Phone.Condition() {
-    public boolean holds() { return Phone.hero().fallHeight == 0 && Phone.hero().pauseTicks == 0 && Phone.mapY(Phone.hero()) == 223; }
+    public boolean holds() { return Phone.hero().fallSpeed == 0 && Phone.hero().riseSpeed == 0 && Phone.mapY(Phone.hero()) == 223; }
   };
 
   @BeforeClass
@@ -103,7 +103,7 @@ public class PlayTest {
     Phone.place(Phone.hero(), 408, 223);
     walkTo(Canvas.RIGHT, 425);
     Phone.release(Canvas.RIGHT);
-    Phone.stepUntil(new Phone.Condition() { public boolean holds() { return Phone.mapY(Phone.hero()) == 239 && Phone.hero().fallHeight == 0; } }, "the pit's floor");
+    Phone.stepUntil(new Phone.Condition() { public boolean holds() { return Phone.mapY(Phone.hero()) == 239 && Phone.hero().fallSpeed == 0; } }, "the pit's floor");
   }
 
   @Test

@@ -60,7 +60,7 @@ public class ProgressTest {
     assertEquals(y, Phone.hero().position[1]);
     Game.midlet.startApp();
     Phone.press(Canvas.UP);
-    Phone.waitFor(new Phone.Condition() { public boolean holds() { return Phone.hero().pauseTicks != 0 || Phone.hero().fallHeight != 0; } }, "the jump after resuming");
+    Phone.waitFor(new Phone.Condition() { public boolean holds() { return Phone.hero().riseSpeed != 0 || Phone.hero().fallSpeed != 0; } }, "the jump after resuming");
   }
 
   @Test
