@@ -370,25 +370,25 @@ public class Actor {
          return;
       }
       if (!Game.tileMap.isInView(0, this)) {
-         if (Game.sprites.types[this.type].groundTransition == 1) {
+         if (Game.sprites.types[this.type].outOfViewX == 1) {
             this.state = (byte)0;
-         } else if (Game.sprites.types[this.type].groundTransition == 2) {
+         } else if (Game.sprites.types[this.type].outOfViewX == 2) {
             this.state = (byte)2;
          }
          return;
       }
-      if (Game.sprites.types[this.type].groundTransition == 2) {
+      if (Game.sprites.types[this.type].outOfViewX == 2) {
          this.state = (byte)1;
       }
       if (!Game.tileMap.isInView(1, this)) {
-         if (Game.sprites.types[this.type].airTransition == 1) {
+         if (Game.sprites.types[this.type].outOfViewY == 1) {
             this.state = (byte)0;
-         } else if (Game.sprites.types[this.type].airTransition == 2) {
+         } else if (Game.sprites.types[this.type].outOfViewY == 2) {
             this.state = (byte)2;
          }
          return;
       }
-      if (Game.sprites.types[this.type].airTransition == 2) {
+      if (Game.sprites.types[this.type].outOfViewY == 2) {
          this.state = (byte)1;
       }
    }

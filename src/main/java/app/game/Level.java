@@ -154,7 +154,7 @@ class Level {
 
 		for ( row = startRow; row < endRow; row++ )
 			for ( column = startColumn; column < endColumn; column++ )
-				drawTiles(column, row, (Game.objects.reserved.position[0]>>4), Game.objects.reserved.position[1]>>4);
+				drawTiles(column, row, (Game.objects.camera.position[0]>>4), Game.objects.camera.position[1]>>4);
 	}
 
 }

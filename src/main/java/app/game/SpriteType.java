@@ -8,6 +8,6 @@ class SpriteType {
   byte edgeMode;
   byte flags;
   byte[] triggerIds = new byte[6];
-  byte groundTransition;
-  byte airTransition;
+  byte outOfViewX;
+  byte outOfViewY;
 }

@@ -24,8 +24,8 @@ class Sprites {
         t.flags = (byte)in.read();
         for (j = 0; j < 6; j++)
           t.triggerIds[j] = (byte)in.read();
-        t.groundTransition = (byte)in.read();
-        t.airTransition = (byte)in.read();
+        t.outOfViewX = (byte)in.read();
+        t.outOfViewY = (byte)in.read();
       }
       frameSets = new FrameSet[in.read()];
       for (i = 0; i < frameSets.length; i++) {

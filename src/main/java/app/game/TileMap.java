@@ -118,8 +118,8 @@ class TileMap {
       if (this.hasBackground) {
          this.drawTilesWithBackground(g);
       } else {
-         this.pixelX = Game.objects.reserved.position[0] >> 4;
-         this.pixelY = Game.objects.reserved.position[1] >> 4;
+         this.pixelX = Game.objects.camera.position[0] >> 4;
+         this.pixelY = Game.objects.camera.position[1] >> 4;
          this.drawX = -(this.pixelX % Game.tileSize);
          this.startDrawX = -(this.pixelX % Game.tileSize);
          this.drawY = -(this.pixelY % Game.tileSize);
@@ -142,8 +142,8 @@ class TileMap {
 
    public void drawTilesWithBackground(Graphics g) {
       g.drawImage(this.backgroundImage, 0, 0, 20);
-      this.pixelX = Game.objects.reserved.position[0] >> 4;
-      this.pixelY = Game.objects.reserved.position[1] >> 4;
+      this.pixelX = Game.objects.camera.position[0] >> 4;
+      this.pixelY = Game.objects.camera.position[1] >> 4;
       this.drawX = -(this.pixelX % Game.tileSize);
       this.startDrawX = -(this.pixelX % Game.tileSize);
       this.drawY = -(this.pixelY % Game.tileSize);

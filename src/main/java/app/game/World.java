@@ -1,12 +1,12 @@
 package app.game;
 
 // the object pools and the camera: actors[0] is the hero, items hold what objects spawn
-// (shots, swords); reserved is the camera, its position the view's top-left in the map
+// (shots, swords); camera is the camera actor, its position the view's top-left in the map
 class World {
 
   Actor[] actors;
   Actor[] items;
-  Actor reserved = new Actor();
+  Actor camera = new Actor();
 
   public World() {
     Game.objects = this;
@@ -62,8 +62,8 @@ class World {
     Game.scrollDeltaY = dy << 4;
     Game.viewX = Game.cameraX += dx;
     Game.viewY = Game.cameraY += dy;
-    reserved.position[0] = Game.cameraX << 4;
-    reserved.position[1] = Game.cameraY << 4;
+    camera.position[0] = Game.cameraX << 4;
+    camera.position[1] = Game.cameraY << 4;
   }
 
   static int clamp(int value, int max) {
