@@ -332,7 +332,7 @@ public class Actor {
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, 0) << 4;
          } else {
             this.fallSpeed = (byte)(this.fallSpeed & 0);
-            tileResult = Game.tileMap.getTileAt(deltaX, deltaY);
+            tileResult = Game.tileMap.getShapeAt(deltaX, deltaY);
             this.position[1] -= this.position[1] & 15;
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, tileResult) << 4;
          }

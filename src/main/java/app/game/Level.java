@@ -6,7 +6,7 @@ class Level {
 	
 	byte tileKind;
 	byte tileLayer;
-	short[] tileBounds = new short[2];
+	short[] tilePosition = new short[2];
 	byte tileDirection;
 	byte spare;
 	byte spare2;
@@ -67,16 +67,16 @@ class Level {
 					hi += 256;
 				if ( lo < 0 )
 					lo += 256;
-				tiles[column].offset[0] = (short)((hi<<8)+lo);
+				tiles[column].position[0] = (short)((hi<<8)+lo);
 				hi = (short)is.read();
 				lo = (short)is.read();
 				if ( hi < 0 )
 					hi += 256;
 				if ( lo < 0 )
 					lo += 256;
-				tiles[column].offset[1] = (short)((hi<<8)+lo);
+				tiles[column].position[1] = (short)((hi<<8)+lo);
 				tiles[column].direction = (byte)is.read();
-				tiles[column].imageIndex = (byte)is.read();
+				tiles[column].flag = (byte)is.read();
 				tiles[column].action = (byte)is.read();
 			}
 			is.close();
@@ -85,22 +85,22 @@ class Level {
 
 	}
 
-	public void drawTiles(int index, int group, int x, int y) {
+	public void spawnCell(int cellColumn, int cellRow, int x, int y) {
 	
 		clipLeft = -32;
 		clipTop = -32;
 		clipRight = Game.screenWidth+32;
 		clipBottom = Game.screenHeight+32;
 
-		tileStart = map.cells[index+group*map.width][0];
-		for ( tileIndex = 0; tileIndex < map.cells[index+group*map.width][1]; tileIndex++ )
+		tileStart = map.cells[cellColumn+cellRow*map.width][0];
+		for ( tileIndex = 0; tileIndex < map.cells[cellColumn+cellRow*map.width][1]; tileIndex++ )
 		{
 			tileKind = tiles[tileStart + tileIndex].kind;
-			if ( tileKind < 0 || ( Game.flags[tiles[tileStart+tileIndex].imageIndex] == false && tiles[tileStart+tileIndex].imageIndex != 0) )
+			if ( tileKind < 0 || ( Game.flags[tiles[tileStart+tileIndex].flag] == false && tiles[tileStart+tileIndex].flag != 0) )
 				continue;
 					
-			tileBounds[0] = tiles[tileStart + tileIndex].offset[0];
-			tileBounds[1] = tiles[tileStart + tileIndex].offset[1];
+			tilePosition[0] = tiles[tileStart + tileIndex].position[0];
+			tilePosition[1] = tiles[tileStart + tileIndex].position[1];
 
 			// action 15 restores the full window, other actions limit it to one side
 			if ( tiles[tileStart + tileIndex].action != 15 )
@@ -123,18 +123,18 @@ class Level {
 				clipBottom = Game.screenHeight+32;
 			}
 
-			if ( tileBounds[0] < x+clipLeft || tileBounds[0] >= x+clipRight ||	tileBounds[1] < y+clipTop || tileBounds[1] >= y+clipBottom )
+			if ( tilePosition[0] < x+clipLeft || tilePosition[0] >= x+clipRight ||	tilePosition[1] < y+clipTop || tilePosition[1] >= y+clipBottom )
 				continue;
 
 			tileLayer = tiles[tileStart + tileIndex].layer;
 			tileDirection = tiles[tileStart + tileIndex].direction;
 
-			Game.objects.spawn(tileKind, tileLayer, (short) (tileBounds[0] - Game.cameraX - Game.offsetX), (short) (tileBounds[1] - Game.cameraY - Game.offsetY), tileDirection, (byte) 16, null);
+			Game.objects.spawn(tileKind, tileLayer, (short) (tilePosition[0] - Game.cameraX - Game.offsetX), (short) (tilePosition[1] - Game.cameraY - Game.offsetY), tileDirection, (byte) 16, null);
 			tiles[tileStart + tileIndex].kind = -1;
 		}
 	}
 
-	public void draw() {
+	public void spawnInView() {
 
 		startColumn = (Game.viewX-32) >> 7;
 		startRow = (Game.viewY-32) >> 7;
@@ -154,7 +154,7 @@ class Level {
 
 		for ( row = startRow; row < endRow; row++ )
 			for ( column = startColumn; column < endColumn; column++ )
-				drawTiles(column, row, (Game.objects.camera.position[0]>>4), Game.objects.camera.position[1]>>4);
+				spawnCell(column, row, (Game.objects.camera.position[0]>>4), Game.objects.camera.position[1]>>4);
 	}
 
 }

@@ -37,7 +37,7 @@ class Menu {
     // the level ends when the hero reaches the map's last column, unless the game is already ending
     if (hero.state == 1 && Game.exitTimer < 0 && (hero.position[0] >> 4) + Game.cameraX + Game.offsetX >= Game.mapPixelWidth - Game.tileSize)
       Game.midlet.requestStateChange();
-    Game.level.draw();
+    Game.level.spawnInView();
     Game.objects.follow();
   }
 

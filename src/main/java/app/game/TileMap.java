@@ -20,8 +20,8 @@ class TileMap {
    int col;
    int row;
    int tileIndex;
-   int tileValue;
-   int actionResult;
+   int shape;
+   int edgeDistance;
    int lastTile;
    int pixelX;
    int pixelY;
@@ -167,14 +167,14 @@ class TileMap {
 
    }
 
-   public int getTileAt(int x, int y) {
+   public int getShapeAt(int x, int y) {
       x += Game.cameraX + Game.offsetX;
       y += Game.cameraY + Game.offsetY;
       int tileX = x / Game.tileSize;
       int tileY = y / Game.tileSize;
       if (tileX >= 0 && tileX < this.mapWidth && tileY >= 0 && tileY < this.mapHeight) {
          this.lastTile = this.tiles[tileX][tileY];
-         return this.tileTable.tileIndices[this.lastTile];
+         return this.tileTable.shapes[this.lastTile];
       } else {
          return -1;
       }
@@ -220,23 +220,23 @@ class TileMap {
    }
 
    public int classifyTile(int x, int y) {
-      this.tileValue = this.getTileAt(x, y);
-      if (this.tileValue == 0) {
+      this.shape = this.getShapeAt(x, y);
+      if (this.shape == 0) {
          return 0;
-      } else if (this.tileValue != -1 && this.tileValue != 1) {
-         this.actionResult = this.tileEdgeDistance(x, y, this.tileValue);
-         if (this.tileValue == 8 && (this.actionResult < -5 || this.actionResult > 0)) {
+      } else if (this.shape != -1 && this.shape != 1) {
+         this.edgeDistance = this.tileEdgeDistance(x, y, this.shape);
+         if (this.shape == 8 && (this.edgeDistance < -5 || this.edgeDistance > 0)) {
             return 4;
-         } else if (this.tileValue == 8) {
+         } else if (this.shape == 8) {
             return 3;
-         } else if (this.actionResult == 0) {
+         } else if (this.edgeDistance == 0) {
             return 0;
-         } else if (this.actionResult > 0) {
+         } else if (this.edgeDistance > 0) {
             return 0;
-         } else if (this.actionResult < -6) {
+         } else if (this.edgeDistance < -6) {
             return 1;
          } else {
-            return this.actionResult <= 0 ? (int)2 : 0;
+            return this.edgeDistance <= 0 ? (int)2 : 0;
          }
       } else {
          return 1;

@@ -14,7 +14,7 @@ class TileMap2 {
     cells = new int[width * height][2];
     Tile[] tiles = Game.level.tiles;
     for (int i = 0; tiles != null && i < tiles.length; i++) {
-      int[] cell = cells[(tiles[i].offset[0] >> 7) + (tiles[i].offset[1] >> 7) * width];
+      int[] cell = cells[(tiles[i].position[0] >> 7) + (tiles[i].position[1] >> 7) * width];
       if (cell[1]++ == 0)
         cell[0] = i;
     }

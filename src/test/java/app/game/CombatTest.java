@@ -47,7 +47,7 @@ public class CombatTest {
     Phone.place(Phone.hero(), 260, 223);
     Phone.stepUntil(new Phone.Condition() { public boolean holds() { return turret.kind == -1; } }, "the turret");
     assertEquals(1, count(3));
-    Game.level.draw();
+    Game.level.spawnInView();
     assertEquals(1, count(3));
     // the walker walks and animates
     Actor walker = Game.objects.actors[1];
