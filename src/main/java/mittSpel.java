@@ -46,23 +46,23 @@ public class mittSpel extends GameMidlet {
 	}
 
 	public void onObjectDestroyed(Actor a) {
-		setResult(50);
+		setExitTimer(50);
 	}
 
 	public void onExit() {
 		if (getResult() != -1)
-			handleKey(9);
+			openMenu(9);
 		else
-			handleKey(10);
+			openMenu(10);
 	}
 
 	public void onTouch(int event, int data) {
 		if ( event == 4 && data == 1 )
-			setResult(25);
+			setExitTimer(25);
 	}
 
 	public void onEnter() {
-		setResult(50);
+		setExitTimer(50);
 	}
 
 	public boolean canHandleKey(int keys) {
@@ -77,7 +77,7 @@ public class mittSpel extends GameMidlet {
 	public void onObjectInteract(Actor who, Actor with) {
 	}
 
-	public void onObjectRemoved(Actor a) {
+	public void onNoDirectionKey(Actor a) {
 		counter++;
 		if ( counter>2 && a.fallSpeed==0 && a.riseSpeed==0 )
 			if ( mode == 0 && a.animIndex!=4 )
@@ -87,20 +87,20 @@ public class mittSpel extends GameMidlet {
 					a.setFrame((byte)5);
 	}
 	
-	public void onObjectHit(Actor a, int with) {
+	public void onDirectionKey(Actor a, int direction) {
 
-		if ( with==1 )
+		if ( direction==1 )
 			mode = 0;
-		if ( with==0 )
+		if ( direction==0 )
 			mode = 1;
 		if ( a.fallSpeed != 0 || a.riseSpeed != 0 )
 		{
-			if ( with==1 && a.animIndex!=2 )
+			if ( direction==1 && a.animIndex!=2 )
 				a.setFrame((byte)2);
 			else
-				if ( with==0 && a.animIndex!=3 )
+				if ( direction==0 && a.animIndex!=3 )
 					a.setFrame((byte)3);
-			if ( with == 2 || with == 3 )
+			if ( direction == 2 || direction == 3 )
 				if ( a.animIndex == 0 || a.animIndex == 4 )
 					a.setFrame((byte)2);
 				else
@@ -109,15 +109,15 @@ public class mittSpel extends GameMidlet {
 		}
 		else
 		{
-			if ( with==1 && a.animIndex!=0 )
+			if ( direction==1 && a.animIndex!=0 )
 				a.setFrame((byte)0);
 			else
-				if ( with==0 && a.animIndex!=1 )
+				if ( direction==0 && a.animIndex!=1 )
 					a.setFrame((byte)1);
 		}
 	}
 
-	public void onObjectDamaged(Actor a) {
+	public void onFireKey(Actor a) {
 		counter=0;
 		if ( mode == 0 )
 			spawnObject(1, 2, (a.position[0]>>4)+8, a.position[1]>>4, 32, 64);

@@ -128,9 +128,9 @@ public abstract class GameMidlet extends MIDlet
     return Game.flags[flag];
   }
 
-  public void spawnObject(int clazz, int type, int x, int y, int dir, int speed)
+  public void spawnObject(int type, int layer, int x, int y, int dir, int speed)
   {
-    Game.objects.spawn((byte)clazz,(byte)type,(short)x,(short)y,(byte)dir,(byte)speed,Game.objects.actors[0]);
+    Game.objects.spawn((byte)type,(byte)layer,(short)x,(short)y,(byte)dir,(byte)speed,Game.objects.actors[0]);
   }
 
   public void clearItemsOfKind(int type)
@@ -173,9 +173,9 @@ public abstract class GameMidlet extends MIDlet
 
 
   // PUBLIC API
-  public void handleKey(int cmd) { canvas.input.send(cmd); }
+  public void openMenu(int menu) { canvas.input.send(menu); }
   public int getResult() { return Game.nextState; }
-  public void setResult(int result) { Game.exitTimer=result; }
+  public void setExitTimer(int frames) { Game.exitTimer=frames; }
   public int getLevel() { return Game.levelNumber; }
 
   public void requestStateChange() { Game.stateChangeRequested=true; }
@@ -183,12 +183,12 @@ public abstract class GameMidlet extends MIDlet
   public void onEnter() { }
   public void onExit() { }
   public void drawObject(Graphics g,Actor o) { }
-  public void onTouch(int code,int colX) { }
+  public void onTouch(int tileCode,int collisionCode) { }
   public void onSpawn(Actor o) { }
   public void onObjectUpdate(Actor o) { }
-  public void onObjectHit(Actor o,int col) { }
-  public void onObjectRemoved(Actor o) { }
-  public void onObjectDamaged(Actor o) { }
+  public void onDirectionKey(Actor o,int direction) { }
+  public void onNoDirectionKey(Actor o) { }
+  public void onFireKey(Actor o) { }
   public void onObjectPairCollide(Actor a,Actor b) { }
   public void onObjectDestroyed(Actor o) { }
   public void onObjectInteract(Actor e,Actor f) { }

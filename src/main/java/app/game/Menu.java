@@ -18,15 +18,15 @@ class Menu {
     if (Game.leftHeld || Game.rightHeld) {
       hero.angle = (byte)(Game.leftHeld ? 96 : 32);
       hero.speed = (short)Game.walkSpeed;
-      Game.midlet.onObjectHit(hero, Game.leftHeld ? 0 : 1);
+      Game.midlet.onDirectionKey(hero, Game.leftHeld ? 0 : 1);
     }
     if (Game.upHeld) {
       if (hero.fallSpeed == 0 && hero.riseSpeed == 0) hero.riseSpeed = (byte)Game.jumpSpeed;
-      Game.midlet.onObjectHit(hero, 2);
+      Game.midlet.onDirectionKey(hero, 2);
     }
-    if (Game.downHeld) Game.midlet.onObjectHit(hero, 3);
-    if (!Game.leftHeld && !Game.rightHeld && !Game.upHeld && !Game.downHeld) Game.midlet.onObjectRemoved(hero);
-    if (Game.firePressed && !Game.midlet.canHandleKey(Canvas.FIRE)) Game.midlet.onObjectDamaged(hero);
+    if (Game.downHeld) Game.midlet.onDirectionKey(hero, 3);
+    if (!Game.leftHeld && !Game.rightHeld && !Game.upHeld && !Game.downHeld) Game.midlet.onNoDirectionKey(hero);
+    if (Game.firePressed && !Game.midlet.canHandleKey(Canvas.FIRE)) Game.midlet.onFireKey(hero);
   }
 
   public void update() {
