@@ -10,19 +10,19 @@ public class Actor {
    public byte frame;
    public byte animIndex;
    public byte frameTicks;
-   byte frameStep = (byte)1;
+   byte frameStep = 1;
    public byte riseSpeed;
    public byte fallSpeed;
    boolean[] triggered = new boolean[6];
    byte[] triggerCounts = new byte[6];
-   public byte tileCode = (byte)0;
-   public byte collisionCode = (byte)0;
+   public byte tileCode = 0;
+   public byte collisionCode = 0;
    static int nextId = 0;
    public byte layer;
    // fixed-point coordinates with 4 fractional bits
    public int[] position = new int[2];
-   public byte angle = (byte)0;
-   public byte facing = (byte)0;
+   public byte angle = 0;
+   public byte facing = 0;
    public short speed;
    byte frameSet;
    Motion motion;
@@ -44,12 +44,12 @@ public class Actor {
 
    public void initialize(byte newType, byte newLayer, int x, int y, byte newAngle, byte newSpeed, Actor parent) {
       this.motion.reset();
-      this.state = (byte)1;
+      this.state = 1;
       this.type = newType;
       this.id = nextId++;
       this.layer = newLayer;
       this.angle = newAngle;
-      this.speed = (short)newSpeed;
+      this.speed = newSpeed;
       this.hitPoints = Game.sprites.types[newType].hitPoints;
       if (parent != null) {
          x -= Game.sprites.frameSets[parent.frameSet].hotspot[0];
@@ -66,25 +66,25 @@ public class Actor {
 
       this.position[0] = x << 4;
       this.position[1] = y << 4;
-      this.animIndex = (byte)(this.animIndex & 0);
+      this.animIndex = 0;
       this.frameSet = Game.sprites.types[this.type].frameSetId;
-      this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[0];
+      this.frame = Game.sprites.frameSets[this.frameSet].minFrame[0];
       this.frameTicks = (byte)(Game.sprites.frameSets[this.frameSet].ticks[0] + 1);
-      this.frameStep = (byte)1;
+      this.frameStep = 1;
       this.triggered[0] = false;
       this.triggered[1] = false;
       this.triggered[2] = false;
       this.triggered[3] = false;
       this.triggered[4] = false;
       this.triggered[5] = false;
-      this.triggerCounts[0] = (byte)(this.triggerCounts[0] & 0);
-      this.triggerCounts[1] = (byte)(this.triggerCounts[1] & 0);
-      this.triggerCounts[2] = (byte)(this.triggerCounts[2] & 0);
-      this.triggerCounts[3] = (byte)(this.triggerCounts[3] & 0);
-      this.triggerCounts[4] = (byte)(this.triggerCounts[4] & 0);
-      this.triggerCounts[5] = (byte)(this.triggerCounts[5] & 0);
-      this.riseSpeed = (byte)(this.riseSpeed & 0);
-      this.fallSpeed = (byte)(this.fallSpeed & 0);
+      this.triggerCounts[0] = 0;
+      this.triggerCounts[1] = 0;
+      this.triggerCounts[2] = 0;
+      this.triggerCounts[3] = 0;
+      this.triggerCounts[4] = 0;
+      this.triggerCounts[5] = 0;
+      this.riseSpeed = 0;
+      this.fallSpeed = 0;
    }
 
    public void move() {
@@ -116,9 +116,9 @@ public class Actor {
    }
 
    public void checkCollision() {
-      this.tileCode = (byte)(this.tileCode & 0);
-      this.collisionCode = (byte)(this.collisionCode & 0);
-      moveResult = (int)Game.sprites.types[this.type].edgeMode;
+      this.tileCode = 0;
+      this.collisionCode = 0;
+      moveResult = Game.sprites.types[this.type].edgeMode;
       if (moveResult != 0) {
          deltaX = Game.physics.velocity[this.angle << 1] * this.speed / 16;
          deltaY = Game.physics.velocity[(this.angle << 1) + 1] * this.speed / 16;
@@ -210,14 +210,14 @@ public class Actor {
       if (Game.sprites.types[this.type].behavior == 1 && this.linked != null) {
          if (this.linked.id == this.targetId && this.linked.state != 0) {
             if (this.linked.state == 2) {
-               this.state = (byte)2;
+               this.state = 2;
             } else {
-               this.state = (byte)1;
+               this.state = 1;
                this.position[0] = this.position[0] - this.linkOffset[0];
                this.position[1] = this.position[1] - this.linkOffset[1];
             }
          } else {
-            this.state = (byte)0;
+            this.state = 0;
          }
       }
 
@@ -236,7 +236,7 @@ public class Actor {
             this.position[0] += this.linkOffset[0];
             this.position[1] += this.linkOffset[1];
          } else {
-            this.state = (byte)0;
+            this.state = 0;
          }
       }
 
@@ -245,8 +245,8 @@ public class Actor {
    public void setFrame(byte index) {
       this.animIndex = index;
       this.frameTicks = (byte)(Game.sprites.frameSets[this.frameSet].ticks[index] + 1);
-      this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[index];
-      this.frameStep = (byte)1;
+      this.frame = Game.sprites.frameSets[this.frameSet].minFrame[index];
+      this.frameStep = 1;
    }
 
    public void advanceAnimation() {
@@ -256,22 +256,22 @@ public class Actor {
 
       --this.frameTicks;
       if (this.frameTicks <= 0) {
-         this.frameTicks = (byte)Game.sprites.frameSets[this.frameSet].ticks[this.animIndex];
+         this.frameTicks = Game.sprites.frameSets[this.frameSet].ticks[this.animIndex];
          this.frame = (byte)(this.frame + this.frameStep);
          if (this.frame > Game.sprites.frameSets[this.frameSet].maxFrame[this.animIndex]) {
             if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 4) {
                --this.frame;
             } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 3) {
-               this.state = (byte)0;
+               this.state = 0;
             } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 1) {
-               this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
+               this.frame = Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
             } else if (Game.sprites.frameSets[this.frameSet].animMode[this.animIndex] == 2) {
-               this.frame = (byte)Game.sprites.frameSets[this.frameSet].maxFrame[this.animIndex];
-               this.frameStep = (byte)-1;
+               this.frame = Game.sprites.frameSets[this.frameSet].maxFrame[this.animIndex];
+               this.frameStep = -1;
             }
          } else if (this.frame < Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex]) {
-            this.frame = (byte)Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
-            this.frameStep = (byte)1;
+            this.frame = Game.sprites.frameSets[this.frameSet].minFrame[this.animIndex];
+            this.frameStep = 1;
          }
       }
 
@@ -279,7 +279,7 @@ public class Actor {
 
    public void halt() {
       this.runTriggers(2, true);
-      this.state = (byte)0;
+      this.state = 0;
    }
 
    public void castSkill(Skill skill) {
@@ -309,7 +309,7 @@ public class Actor {
             if (trigger == 0 && !force) {
                ++this.triggerCounts[slot];
                if (this.triggerCounts[slot] > Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]].interval) {
-                  this.triggerCounts[slot] &= (byte)0;
+                  this.triggerCounts[slot] = 0;
                   this.castSkill(Game.sprites.skills[Game.sprites.types[this.type].triggerIds[slot]]);
                }
             } else {
@@ -327,11 +327,11 @@ public class Actor {
       if (tileResult != 0 && tileResult != 4) {
          tileResult = Game.tileMap.classifyTile(deltaX, deltaY);
          if (tileResult == 4) {
-            this.fallSpeed = (byte)(this.fallSpeed & 0);
+            this.fallSpeed = 0;
             this.position[1] -= this.position[1] & 15;
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, 0) << 4;
          } else {
-            this.fallSpeed = (byte)(this.fallSpeed & 0);
+            this.fallSpeed = 0;
             tileResult = Game.tileMap.getShapeAt(deltaX, deltaY);
             this.position[1] -= this.position[1] & 15;
             this.position[1] += Game.tileMap.tileEdgeDistance(deltaX, deltaY, tileResult) << 4;
@@ -353,13 +353,13 @@ public class Actor {
          this.snapToGround();
       } else if (this.riseSpeed != 0) {
          if (this.fallSpeed > 0) {
-            this.fallSpeed = (byte)(this.fallSpeed & 0);
+            this.fallSpeed = 0;
          }
 
          this.riseSpeed -= Game.gravity;
          if (this.riseSpeed <= 0) {
-            this.riseSpeed = (byte)(this.riseSpeed & 0);
-            this.fallSpeed = (byte)1;
+            this.riseSpeed = 0;
+            this.fallSpeed = 1;
          }
       }
 
@@ -371,25 +371,25 @@ public class Actor {
       }
       if (!Game.tileMap.isInView(0, this)) {
          if (Game.sprites.types[this.type].outOfViewX == 1) {
-            this.state = (byte)0;
+            this.state = 0;
          } else if (Game.sprites.types[this.type].outOfViewX == 2) {
-            this.state = (byte)2;
+            this.state = 2;
          }
          return;
       }
       if (Game.sprites.types[this.type].outOfViewX == 2) {
-         this.state = (byte)1;
+         this.state = 1;
       }
       if (!Game.tileMap.isInView(1, this)) {
          if (Game.sprites.types[this.type].outOfViewY == 1) {
-            this.state = (byte)0;
+            this.state = 0;
          } else if (Game.sprites.types[this.type].outOfViewY == 2) {
-            this.state = (byte)2;
+            this.state = 2;
          }
          return;
       }
       if (Game.sprites.types[this.type].outOfViewY == 2) {
-         this.state = (byte)1;
+         this.state = 1;
       }
    }
 
@@ -410,7 +410,7 @@ public class Actor {
    public void draw(Graphics g) {
       Game.midlet.paintObject(this, g);
       if ((Game.sprites.types[this.type].flags & 1) == 0) {
-         g.drawImage(Game.frames.frameImages[this.frameSet].images[this.frame], (this.position[0] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[0] + Game.offsetX, (this.position[1] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[1] + Game.offsetY, 3);
+         g.drawImage(Game.frames.frameImages[this.frameSet].images[this.frame], (this.position[0] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[0] + Game.offsetX, (this.position[1] >> 4) - Game.sprites.frameSets[this.frameSet].hotspot[1] + Game.offsetY, Graphics.HCENTER | Graphics.VCENTER);
       }
 
    }
@@ -429,7 +429,7 @@ public class Actor {
                }
 
                if (this.fallSpeed > 0) {
-                  this.fallSpeed = (byte)(this.fallSpeed & 0);
+                  this.fallSpeed = 0;
                }
             } else if (platform.top == platform.otherTop) {
                if (platform.left <= platform.otherLeft) {
@@ -449,7 +449,7 @@ public class Actor {
             }
 
             if (this.fallSpeed > 0) {
-               this.fallSpeed = (byte)(this.fallSpeed & 0);
+               this.fallSpeed = 0;
             }
          } else if (platform.top == platform.otherTop) {
             if (platform.otherLeft <= platform.left) {
@@ -468,7 +468,7 @@ public class Actor {
             if (deltaY >= -64 && deltaY <= 64) {
                this.position[1] = this.position[1] - (platform.bottom - platform.otherTop - 1 << 4);
                if (this.fallSpeed > 0) {
-                  this.fallSpeed = (byte)(this.fallSpeed & 0);
+                  this.fallSpeed = 0;
                }
 
                return;
@@ -478,9 +478,9 @@ public class Actor {
             if (deltaY >= -64 && deltaY <= 64) {
                this.position[1] = this.position[1] + (platform.otherBottom - platform.top << 4);
                if (this.riseSpeed != 0) {
-                  this.riseSpeed = (byte)(this.riseSpeed & 0);
+                  this.riseSpeed = 0;
                   if (this.fallSpeed == 0) {
-                     this.fallSpeed = (byte)1;
+                     this.fallSpeed = 1;
                   }
                }
 
@@ -515,7 +515,7 @@ public class Actor {
 
       this.position[1] -= deltaY << 4;
       if (this.fallSpeed >= 0) {
-         this.fallSpeed = (byte)(this.fallSpeed & 0);
+         this.fallSpeed = 0;
       }
 
    }

@@ -107,7 +107,7 @@ public abstract class GameMidlet extends MIDlet
 
   public void clearFlags()
   {
-    for (counter=0;counter<16;++counter)
+    for (counter=0;counter<Game.flags.length;++counter)
     {
       Game.flags[counter]=false;
     }

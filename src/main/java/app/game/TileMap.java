@@ -59,7 +59,7 @@ class TileMap {
       for(this.tileIndex = 0; this.tileIndex < 64; ++this.tileIndex) {
          if (this.tileIndex == 0 || this.containsTile(this.tileIndex)) {
             try {
-               this.tileImages[this.tileIndex] = Image.createImage((new StringBuffer()).append("/tiles/til").append(this.tileIndex).append(".png").toString());
+               this.tileImages[this.tileIndex] = Image.createImage("/tiles/til" + this.tileIndex + ".png");
             } catch (Exception ex) {
                continue;
             }
@@ -74,7 +74,7 @@ class TileMap {
       this.viewRows = Game.screenHeight / Game.tileSize;
       this.tileShift = 5;
       if (Game.tileSize == 16) {
-         this.tileShift = (int)4;
+         this.tileShift = 4;
       }
 
    }
@@ -84,16 +84,16 @@ class TileMap {
          this.tileImages[this.tileIndex] = null;
       }
 
-      this.tiles = (byte[][])null;
+      this.tiles = null;
       System.gc();
    }
 
    public void loadLevel() {
-      this.tiles = (byte[][])null;
+      this.tiles = null;
       System.gc();
 
       try {
-         DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream((new StringBuffer()).append("/data/m").append(Game.levelNumber).append(".a2s").toString()));
+         DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/data/m" + Game.levelNumber + ".a2s"));
          // header: width and height in tiles, then one column per row of bytes
          this.mapWidth = (byte)in.read();
          this.mapHeight = (byte)in.read();
@@ -105,7 +105,6 @@ class TileMap {
 
          in.close();
       } catch (Exception ex) {
-         ;
       }
 
       this.loadImages();
@@ -130,7 +129,7 @@ class TileMap {
             this.drawX = this.startDrawX;
 
             for(this.col = this.pixelX; this.col < this.pixelX + this.viewCols + 1; ++this.col) {
-               g.drawImage(this.tileImages[this.tiles[this.col][this.row]], this.drawX, this.drawY, 20);
+               g.drawImage(this.tileImages[this.tiles[this.col][this.row]], this.drawX, this.drawY, Graphics.TOP | Graphics.LEFT);
                this.drawX += Game.tileSize;
             }
 
@@ -141,7 +140,7 @@ class TileMap {
    }
 
    public void drawTilesWithBackground(Graphics g) {
-      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       this.pixelX = Game.objects.camera.position[0] >> 4;
       this.pixelY = Game.objects.camera.position[1] >> 4;
       this.drawX = -(this.pixelX % Game.tileSize);
@@ -156,7 +155,7 @@ class TileMap {
          for(this.col = this.pixelX; this.col < this.pixelX + this.viewCols + 1; ++this.col) {
             // tile 0 is transparent over the background
             if (this.tiles[this.col][this.row] != 0) {
-               g.drawImage(this.tileImages[this.tiles[this.col][this.row]], this.drawX, this.drawY, 20);
+               g.drawImage(this.tileImages[this.tiles[this.col][this.row]], this.drawX, this.drawY, Graphics.TOP | Graphics.LEFT);
             }
 
             this.drawX += Game.tileSize;
@@ -181,7 +180,7 @@ class TileMap {
    }
 
    public boolean crossesTileRow(int y1, int y2) {
-      return (Game.cameraY + Game.offsetY + y1) / Game.tileSize == (Game.cameraY + Game.offsetY + y2) / Game.tileSize ? false : true;
+      return (Game.cameraY + Game.offsetY + y1) / Game.tileSize != (Game.cameraY + Game.offsetY + y2) / Game.tileSize;
    }
 
    // height of the tile surface relative to the point, by slope shape
@@ -236,7 +235,7 @@ class TileMap {
          } else if (this.edgeDistance < -6) {
             return 1;
          } else {
-            return this.edgeDistance <= 0 ? (int)2 : 0;
+            return this.edgeDistance <= 0 ? 2 : 0;
          }
       } else {
          return 1;
