@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// issue 4: level objects, skills, contacts, lives, game over; the game over comes last
+// level objects, skills, contacts, lives, game over; the game over comes last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CombatTest {
 

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// issue 3: level 0 played: map, hero, camera, sword; and the rules they rest on
+// level 0 played: map, hero, camera, sword; and the rules they rest on
 public class PlayTest {
 
   static Phone.Condition landed = new Phone.Condition() {

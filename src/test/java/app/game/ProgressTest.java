@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// issue 5: the in-game menu, pause and resume, the game's hooks, levels to the end; in this order
+// the in-game menu, pause and resume, the game's hooks, levels to the end; in this order
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProgressTest {
 

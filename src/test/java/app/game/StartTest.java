@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-// issue 2: start, the screens before the game, exit; one game run, the steps in order
+// start, the screens before the game, exit; one game run, the steps in order
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
