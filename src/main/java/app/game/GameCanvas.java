@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 // full-screen canvas that runs the game loop
 class GameCanvas extends FullCanvas implements Runnable {
 
-  Menu hud = new Menu();
+  Menu gameFrame = new Menu();
   TileMap world = new TileMap();
   Hud loader = new Hud();
   Clock clock = new Clock();
@@ -272,7 +272,7 @@ class GameCanvas extends FullCanvas implements Runnable {
       if(mode == 1) {
         // display the game
         world.draw(g);
-        hud.draw(g);
+        gameFrame.draw(g);
 
         Game.midlet.paintCurrent(g);
 
@@ -334,9 +334,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         if(!Game.menuActive) {
           // game
-          hud.prepare();
-          hud.update();
-          hud.events.update();
+          gameFrame.prepare();
+          gameFrame.update();
+          gameFrame.events.update();
 
         }
       }

@@ -63,9 +63,9 @@ class Phone {
     for (int i = 0; i < count; i++) {
       canvas.updateKeys();
       if (canvas.input.update(-1) != 1) {
-        canvas.hud.prepare();
-        canvas.hud.update();
-        canvas.hud.events.update();
+        canvas.gameFrame.prepare();
+        canvas.gameFrame.update();
+        canvas.gameFrame.events.update();
       }
     }
   }
